@@ -1,0 +1,116 @@
+package com.selnerix.comiceditor;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.IOException;
+import java.util.Hashtable;
+
+/**
+ * Static loader for bundled clip art from assets "clipart/icons" and "clipart/images", cached by
+ * name. initAssets must run before any load.
+ */
+public class ClipArt
+{  
+  private static AssetManager assets;
+  private static Hashtable imageCache;
+  private static Hashtable iconCache;
+  private static String[] iconNames;
+  private static int counter = 0;
+    
+  static
+  {
+    ClipArt.imageCache = new Hashtable();
+    ClipArt.iconCache = new Hashtable();
+    ClipArt.counter = 0;
+  }
+  
+  /**
+   * Names run "clipart1.cng", "clipart2.cng" and so on. The counter starts at 0 in every process
+   * and is never saved.
+   */
+  public static String nextClipArtName() 
+  {
+    ClipArt.counter++;
+    return "clipart" + ClipArt.counter + ".cng";
+  }
+  
+  public static void initAssets(Context con) 
+  {
+    ClipArt.assets = con.getAssets();
+    try
+    {
+      ClipArt.iconNames = ClipArt.assets.list("clipart/icons");
+    } 
+    catch (IOException localIOException) 
+    {
+      // An empty array rather than null, so callers of getIconNames can iterate without checking.
+      ClipArt.iconNames = new String[0];
+      localIOException.printStackTrace();
+    }
+  }
+
+  public static boolean isGalleryName(String name) 
+  {
+    return name.startsWith("_gallery");
+  }
+
+  public static Bitmap loadIcon(String name) 
+  {
+    Bitmap localBitmap = null;
+    if (ClipArt.iconCache.containsKey(name)) 
+    {
+      localBitmap = (Bitmap) ClipArt.iconCache.get(name);
+    }
+    else
+    {
+      try  
+      {
+        localBitmap = BitmapFactory.decodeStream(ClipArt.assets.open("clipart/icons/" + name));
+        ClipArt.iconCache.put(name, localBitmap);          
+      } 
+      catch (IOException localIOException) 
+      {
+        localIOException.printStackTrace();              
+      }
+    }
+    return localBitmap;
+  }
+  
+  public static String[] getIconNames() 
+  {
+    return ClipArt.iconNames;
+  }
+
+  public static Bitmap loadImage(String name) 
+  {
+    Bitmap localBitmap = null;
+    if (ClipArt.imageCache.containsKey(name))
+    {
+      localBitmap = (Bitmap) ClipArt.imageCache.get(name);
+      // A bitmap recycled elsewhere, for example by ImageItem.recycle, is decoded again instead of
+      // being returned.
+      if (localBitmap.isRecycled())
+        localBitmap = null;
+      else {
+        return localBitmap;
+      }
+    }
+
+    if (localBitmap == null)
+    {
+      try
+      {
+        localBitmap = BitmapFactory.decodeStream(ClipArt.assets.open("clipart/images/" + name));
+        ClipArt.imageCache.put(name, localBitmap);          
+      } 
+      catch (IOException localIOException) 
+      {
+        localIOException.printStackTrace();              
+      }      
+    }
+    return localBitmap;
+  }
+}

@@ -1,0 +1,21 @@
+package com.selnerix.comiceditor;
+
+import android.view.View;
+
+import com.selnerix.comiceditor.dialog.BalloonDialog;
+
+/**
+ * Opens the balloon dialog seeded with the current page's background colour.
+ */
+class PageDialogClickListener implements View.OnClickListener {
+    PageDialogClickListener(ComicEditorActivity a) {
+        activity = a;
+    }
+
+    final ComicEditorActivity activity;
+
+    @Override
+    public void onClick(View v) {
+        BalloonDialog.show(activity.pageView.getPage().getBackgroundColor(), false, activity);
+    }
+}

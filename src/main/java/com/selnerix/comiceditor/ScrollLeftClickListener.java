@@ -1,0 +1,19 @@
+package com.selnerix.comiceditor;
+
+import android.view.View;
+
+/**
+ * Scrolls left by one pageMargin, using a negative x offset.
+ */
+class ScrollLeftClickListener implements View.OnClickListener {
+    ScrollLeftClickListener(ComicEditorActivity a) {
+        activity = a;
+    }
+
+    final ComicEditorActivity activity;
+
+    @Override
+    public void onClick(View v) {
+        activity.horizontalScrollView.scrollBy(-ComicEditorActivity.pageMargin, 0);
+    }
+}

@@ -1,0 +1,17 @@
+package com.selnerix.comiceditor;
+
+import android.view.View;
+
+class ScrollUpClickListener implements android.view.View.OnClickListener {
+    final ComicEditorActivity activity;
+
+    ScrollUpClickListener(ComicEditorActivity comiceditoractivity) {
+        this.activity = comiceditoractivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Scrolls up by one pageMargin, since a negative dy moves the page upward.
+        activity.scrollView.scrollBy(0, -ComicEditorActivity.pageMargin);
+    }
+}

@@ -1,0 +1,17 @@
+package com.selnerix.comiceditor;
+
+import android.view.View;
+
+class ShowDialog1ClickListener implements android.view.View.OnClickListener {
+    final ComicEditorActivity activity;
+
+    ShowDialog1ClickListener(ComicEditorActivity comiceditoractivity) {
+        this.activity = comiceditoractivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Opens the activity's dialog with id 1 on click.
+        activity.showDialog(1);
+    }
+}

@@ -1,0 +1,17 @@
+package com.selnerix.comiceditor;
+
+import android.view.View;
+
+class ShowDialog2ClickListener implements android.view.View.OnClickListener {
+    final ComicEditorActivity activity;
+
+    ShowDialog2ClickListener(ComicEditorActivity comiceditoractivity) {
+        this.activity = comiceditoractivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Opens the activity's dialog with id 2 on click.
+        activity.showDialog(2);
+    }
+}

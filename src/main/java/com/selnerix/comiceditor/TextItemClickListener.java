@@ -1,0 +1,17 @@
+package com.selnerix.comiceditor;
+
+import android.content.Context;
+
+public class TextItemClickListener  implements BalloonAction {
+	private SelectionOverlay editor;
+	public TextItemClickListener(SelectionOverlay editor) {
+		this.editor = editor;
+	}
+	@Override
+	public boolean onItemTapped(Context context, Balloon item) {
+		// Assumes it is only attached to TextItem balloons. Any other type throws
+		// ClassCastException.
+		com.selnerix.comiceditor.dialog.BalloonDialog.show((TextItem)item, editor);
+		return true;
+	}
+}

@@ -1,0 +1,95 @@
+package com.selnerix.comiceditor;
+
+import android.graphics.PointF;
+import android.widget.Toast;
+
+import com.selnerix.comiceditor.dialog.BalloonDialog;
+import com.selnerix.comiceditor.dialog.FileListener;
+import com.selnerix.comiceditorlite.R;
+
+/**
+ * Handles toolbar ids 7 (vignette), 8 (balloon), 9 (image file) and 15 (text). Other ids are
+ * ignored.
+ */
+class ToolbarActionListener implements ImageTarget {
+    final ComicEditorActivity activity;
+
+    ToolbarActionListener(ComicEditorActivity comiceditoractivity) {
+        this.activity = comiceditoractivity;
+    }
+
+    @Override
+    public void onMenuAction(int i) {
+        switch (i) {
+            case 7: {
+                // At effective zoom 1, a page with 3 or more vignettes goes to access$1900 and
+                // nothing is added.
+                if (AppConfig.getEffectiveZoom() == 1 && AppConfig.getStore().getCurrentPage().getVignettes().size() >= 3) {
+                    ComicEditorActivity.access$1900(activity, true);
+                    break;
+                }
+                String emptyText = activity.getResources().getString(R.string.vignetteempty);
+                FrameItem frameitem = AppConfig.getStore().addVignette(true, emptyText);
+                // A null result, or 10 or more vignettes after the add, shows the no-space toast
+                // instead.
+                if (frameitem != null && AppConfig.getStore().getCurrentPage().getVignettes().size() < 10) {
+                    // Auto-place is switched off, with the same icon and toast as the lock button.
+                    if (activity.pageView.getSelector().isAutoPlace()) {
+                        activity.pageView.getSelector().setAutoPlace(false);
+                        activity.lockButton.setImageDrawable(activity.unlockedIcon);
+                        activity.showToast(R.string.vignetteunlocked);
+                    }
+                    frameitem.setListener(activity.moveTool);
+                    activity.pageView.setSelection(frameitem);
+                    // Scrolls so the new vignette's top-left sits 40 pixels inside the view.
+                    activity.scrollView.scrollTo(0, (int)(frameitem.getBounds().top - 40F));
+                    activity.horizontalScrollView.scrollTo((int)(frameitem.getBounds().left - 40F), 0);
+                    break;
+                }
+                String noSpace = activity.getResources().getString(R.string.nospace);
+                Toast.makeText(activity, noSpace, 0).show();
+                break;
+            }
+            case 8: {
+                // The same zoom-1 cap applies to balloons, at 6.
+                if (AppConfig.getEffectiveZoom() == 1 && AppConfig.getStore().getCurrentPage().getBalloons().size() >= 6) {
+                    ComicEditorActivity.access$1900(activity, true);
+                    break;
+                }
+                // The first balloon starts with no template. Once firstRun is set, later balloons
+                // are built from the page's last balloon.
+                TextBalloon template = AppConfig.getStore().getCurrentPage() != null && activity.firstRun ? AppConfig.getStore().getCurrentPage().getLastBalloon() : null;
+                activity.firstRun = true;
+                TextBalloon balloon = new TextBalloon(template);
+                if (balloon != null) {
+                    AppConfig.getStore().getCurrentPage().addItem(balloon);
+                    balloon.setListener(activity.resizeTool);
+                    // Placed at the current scroll offsets.
+                    balloon.setPosition(new PointF(activity.horizontalScrollView.getScrollX(), activity.scrollView.getScrollY()));
+                    activity.pageView.setSelection(balloon);
+                }
+                break;
+            }
+            case 9:
+                BalloonDialog.chooseFile((FileListener) activity);
+                break;
+            case 15: {
+                // Text items count against the balloon cap rather than one of their own.
+                if (AppConfig.getEffectiveZoom() == 1 && AppConfig.getStore().getCurrentPage().getBalloons().size() >= 6) {
+                    ComicEditorActivity.access$1900(activity, true);
+                    break;
+                }
+                TextItem textitem = new TextItem("...");
+                textitem.setListener(activity.rotateTool);
+                AppConfig.getStore().getCurrentPage().addItem(textitem);
+                textitem.setPosition(new PointF(activity.horizontalScrollView.getScrollX(), activity.scrollView.getScrollY()));
+                activity.pageView.setSelection(textitem);
+                // Editing starts at once on the "..." placeholder.
+                activity.rotateTool.startEditing(activity, textitem);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}

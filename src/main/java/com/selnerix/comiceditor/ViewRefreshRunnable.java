@@ -1,0 +1,17 @@
+package com.selnerix.comiceditor;
+
+/**
+ * Refreshes the callback's activity when run on the handler.
+ */
+class ViewRefreshRunnable implements Runnable {
+    final DelayedRefreshDialogCallback callback;
+
+    ViewRefreshRunnable(DelayedRefreshDialogCallback delayedrefreshdialogcallback) {
+        callback = delayedrefreshdialogcallback;
+    }
+
+    @Override
+    public void run() {
+        ActivityActions.refresh(callback.activity);
+    }
+}

@@ -1,0 +1,31 @@
+package com.selnerix.comiceditor;
+
+import android.view.View;
+
+import com.selnerix.comiceditorlite.R;
+
+/**
+ * Toggles whether the selector auto-places vignettes.
+ */
+class VignetteLockClickListener implements android.view.View.OnClickListener {
+    final ComicEditorActivity activity;
+
+    VignetteLockClickListener(ComicEditorActivity comiceditoractivity) {
+        this.activity = comiceditoractivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.pageView.getSelector().setAutoPlace(!activity.pageView.getSelector().isAutoPlace());
+        // The icon and toast follow the state just set, showing locked when auto-place is on.
+        if (activity.pageView.getSelector().isAutoPlace()) {
+            activity.lockButton.setImageDrawable(activity.lockedIcon);
+            activity.showToast(R.string.vignettelocked);
+            return;
+        } else {
+            activity.lockButton.setImageDrawable(activity.unlockedIcon);
+            activity.showToast(R.string.vignetteunlocked);
+            return;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.selnerix.comiceditor.dialog;
+
+import android.app.Dialog;
+
+public class BaseDialog extends Dialog {
+
+	private CancelCallback callback;
+
+	/**
+	 * Back closes the dialog only when a callback is set, and it reports cancel first.
+	 */
+	@Override
+	public void onBackPressed() {
+		if (callback != null) {
+			if (callback != null) {
+				callback.onCancel();
+				dismiss();
+			}
+		}
+	}
+
+	protected BaseDialog() {
+		super(null);
+	}
+}

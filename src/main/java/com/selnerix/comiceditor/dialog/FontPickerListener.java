@@ -1,0 +1,10 @@
+package com.selnerix.comiceditor.dialog;
+
+import com.selnerix.comiceditor.FontEntry;
+
+public interface FontPickerListener {
+	/**
+	 * Called with the tapped entry, only when a listener is set.
+	 */
+	public void onFontSelected(FontEntry sfe);
+}

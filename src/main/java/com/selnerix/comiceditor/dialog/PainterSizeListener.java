@@ -1,0 +1,33 @@
+package com.selnerix.comiceditor.dialog;
+
+import android.widget.SeekBar;
+
+/**
+ * Copies the seek bar position into the painter's bucket size. The write is skipped when the value
+ * already matches, as after attachEditor syncs the bar.
+ */
+class PainterSizeListener implements SeekBar.OnSeekBarChangeListener {
+	
+	final CameraDialog dialog;
+
+	PainterSizeListener(CameraDialog d) {
+		dialog=d;
+	}
+	@Override
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		if (dialog.cp!=null) {
+			if (dialog.cp.getPainter().getBucketSize() != progress) {
+				dialog.cp.getPainter().setBucketSize(progress);
+			}
+		}
+	}
+
+	@Override
+	public void onStartTrackingTouch(SeekBar seekBar) {
+	}
+
+	@Override
+	public void onStopTrackingTouch(SeekBar seekBar) {
+	}
+
+}
