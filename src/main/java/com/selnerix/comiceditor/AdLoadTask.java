@@ -7,10 +7,10 @@ import com.amazon.device.ads.AdTargetingOptions;
  * Wraps one ad load request as a Runnable.
  */
 class AdLoadTask implements Runnable {
-	final AdController outer;
+	final AdBannerListener outer;
 	private final AdLayout adLayout;
 	private final AdTargetingOptions targeting;
-	AdLoadTask(AdController outer, AdLayout adLayout, AdTargetingOptions targeting) {
+	AdLoadTask(AdBannerListener outer, AdLayout adLayout, AdTargetingOptions targeting) {
 		this.outer = outer;
 		this.adLayout = adLayout;
 		this.targeting = targeting;

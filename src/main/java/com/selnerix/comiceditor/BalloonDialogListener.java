@@ -14,7 +14,7 @@ public class BalloonDialogListener implements BalloonAction {
 	@Override
 	public boolean onAction(Context context, Balloon balloon) {
 		// Any balloon that is not a FrameItem makes this cast throw ClassCastException.
-		BalloonDialog.showFrameDialog((FrameItem) balloon, host);
+		BalloonDialog.showCameraDialog((FrameItem) balloon, host);
 		return true;
 	}
 }

@@ -55,8 +55,8 @@ public class Bubble extends Balloon {
 		// Provisional size only: with unit 25 this is 225 x 250. The setText call below replaces
 		// it through buildShape's setSize.
 		super((int) (125 + 4 * unit), (int) (125 + 5 * unit));
-		setKind(1);
-		kind = 1;
+		setType(1);
+		type = 1;
 		if (original == null) {
 			this.borderPaint = new Paint();
 			this.borderPaint.setColor(Color.BLACK);
@@ -419,7 +419,7 @@ public class Bubble extends Balloon {
 	}
 
 	@Override
-	public void load(com.a.a.b.a reader, File file, String guid)	throws IOException {
+	public void readFrom(com.a.a.b.a reader, File file, String guid)	throws IOException {
 		int balloonType = BalloonType.NORMAL_ROUND.getValue();
 		String fontName = null;
 		int fontStyle = Typeface.NORMAL;
@@ -428,7 +428,7 @@ public class Bubble extends Balloon {
 		while (reader.e()) {
 			String name = reader.g();
 			if (name.equals("base"))
-				super.load(reader, file, guid);
+				super.readFrom(reader, file, guid);
 			else if (name.equals("balloonType"))
 				balloonType = reader.k();
 			else if (name.equals("text"))
@@ -483,10 +483,10 @@ public class Bubble extends Balloon {
 	}
 
 	@Override
-	public void save(com.a.a.b.f writer, File file, String guid) throws IOException {
+	public void writeTo(com.a.a.b.f writer, File file, String guid) throws IOException {
 		writer.c();
 		writer.b("base");
-		super.save(writer, file, guid);
+		super.writeTo(writer, file, guid);
 		writer.b("balloonType").a(this.balloonType.getValue());
 		writer.b("text").c(this.getText());
 		writer.b("backcolor").a(this.getFillColor());
@@ -580,7 +580,7 @@ public class Bubble extends Balloon {
 
 	@Override
 	public RectF getBounds() {
-		PointF handle = this.getHandle();
+		PointF handle = this.getHandlePoint();
 		boundsRect.set(this.bounds);
 		// Union of the body and the tail tip, so a tail outside the body stays in the bounds. The
 		// same RectF is reused on every call.
@@ -592,14 +592,14 @@ public class Bubble extends Balloon {
 	}
 
 	@Override
-	public PointF getHandle() {
+	public PointF getHandlePoint() {
 		// The tail tip in absolute coordinates. The shared PointF is overwritten on each call.
 		this.handlePoint.set(this.bounds.left + this.tailPoint.x, this.bounds.top + this.tailPoint.y);
 		return this.handlePoint;
 	}
 
 	@Override
-	public boolean hasTail() {
+	public boolean hasTailLine() {
 		return this.hasTail;
 	}
 

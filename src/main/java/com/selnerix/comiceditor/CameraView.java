@@ -322,7 +322,7 @@ public class CameraView extends ViewGroup implements Camera.AutoFocusCallback,
 			// Placeholder 640x480 surface until setDefaultParams sizes it to the real preview.
 			surface = new Surface(0, 640, 480);
 			
-			AppConfig.setColorMode(imageProcess.getProType());
+			AppConfig.setColorMode(ColorMode.values()[imageProcess.getProType()]);
         } catch (Exception e) {
     		e.printStackTrace();
         }

@@ -3,6 +3,7 @@ package com.selnerix.comiceditor;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.PointF;
 import android.net.Uri;
 import android.util.Log;
@@ -23,7 +24,8 @@ import java.util.Iterator;
  */
 public class Comic
 {
-  private ArrayList pages;
+  private ArrayList<ComicPage> pages;
+  private Paint defaults = new Paint();
   private int currentIndex;
   private String title;
   public static String lastError = "";
@@ -35,7 +37,7 @@ public class Comic
 
   public Comic() 
   {
-    this.pages = new ArrayList();
+    this.pages = new ArrayList<ComicPage>();
     this.currentIndex = 0;
     this.reset();
   }
@@ -115,9 +117,9 @@ public class Comic
   }
   
   /**
-   * Returns null and adds nothing when the page has no free spot for the 512x384 bubble.
+   * Returns null and adds nothing when the page has no free spot for the 512x384 vignette.
    */
-  public FrameItem addBubble(boolean sharpeness,String xml) 
+  public FrameItem addVignette(boolean sharpeness,String xml) 
   {
     ComicPage page = this.getCurrentPage();
     FrameItem balloon = new FrameItem(512, 384, sharpeness,xml);
@@ -125,8 +127,16 @@ public class Comic
     if (localPointF == null)
       return null;
     balloon.setPosition(localPointF);     
-    page.getItems().add(balloon);
+    page.getFrames().add(balloon);
     return balloon;
+  }
+
+  /**
+   * Default drawing settings; its colour is the ink new drawings start with.
+   */
+  public Paint getDefaults() 
+  {
+    return this.defaults;
   }
 
   public String getTitle() 
@@ -213,7 +223,7 @@ public class Comic
     return false;
   }
 
-  public ArrayList getPages() 
+  public ArrayList<ComicPage> getPages() 
   {
     return this.pages;
   }

@@ -60,7 +60,7 @@ public class ComicEditorActivity extends Activity implements ComicEditorListener
 	TextItemClickListener rotateTool;
 
 	@Override
-	public void setPageColor(int c) {
+	public void onColorChosen(int c) {
 		// Both targets are checked for null, so this can run before onCreate has built them. Any
 		// exception is ignored.
 		try {
@@ -117,7 +117,7 @@ public class ComicEditorActivity extends Activity implements ComicEditorListener
 		Resources resources = getResources();
 		String message = resources.getString(R.string.askdelete);
 		String title = resources.getString(R.string.deletecomic);
-		BalloonDialog.showConfirmDialog(title, message, new DeleteDialogCallback(this));
+		BalloonDialog.showYesNo(title, message, new CancelCloseDialogCallback(this));
 	}
 
 	final void showWaitDialog() {
@@ -232,7 +232,7 @@ public class ComicEditorActivity extends Activity implements ComicEditorListener
 			if (f == null) {
 				Toast.makeText(this, getResources().getString(R.string.moundsd), Toast.LENGTH_SHORT).show();
 			} else {
-				BalloonDialog.showFileDialog(f, Comic.EXTENSION, this);
+				BalloonDialog.showFileChooser(f, Comic.EXTENSION, this);
 			}
 		} catch (Exception err)	{
 		    Log.w("ExternalStorage", "Error writing ", err);
@@ -275,7 +275,7 @@ public class ComicEditorActivity extends Activity implements ComicEditorListener
 				String fname = AppConfig.getStore().getTitle();
 				String message = resources.getString(R.string.entername);
 				String title = resources.getString(R.string.savecomic);
-				BalloonDialog.showInputDialog(title, message, fname, new SaveDialogCallback(this));
+				BalloonDialog.showTextInput(title, message, fname, new ErrorDialogCallback(this));
 			}
 		} catch (Exception err)	{
 		    Log.w("ExternalStorage", "Error writing ", err);
@@ -290,7 +290,7 @@ public class ComicEditorActivity extends Activity implements ComicEditorListener
 	 * any other type keeps its listener. Must run after the tools are created in onCreate, because
 	 * before that they are null.
 	 */
-	private void applyComic(Comic c) {
+	void applyComic(Comic c) {
 		if (c != null) {
 			for (ComicPage p : c.getPages()) {
 				for (FrameItem v : p.getFrames()) {
@@ -389,7 +389,7 @@ public class ComicEditorActivity extends Activity implements ComicEditorListener
 						c.setPosition(new PointF(hscrollView.getScrollX(), scrollView.getScrollY()));
 						// add to current page && focus
 						pageView.getPage().getItems().add(c);
-						pageView.selectItem(c);
+						pageView.setSelection(c);
 						// redraw
 						pageView.invalidate();
 					}
@@ -462,7 +462,7 @@ public class ComicEditorActivity extends Activity implements ComicEditorListener
 		    	// With zoom 1 this template only opens the page dialog, and the page stays empty
 		    	// after the reset above.
 		    	if (AppConfig.getZoom() == 1) {
-		    		BalloonDialog.showPageDialog(false, new TemplateDialogCallback(this));
+		    		BalloonDialog.showFullVersionNotice(false, new DelayedRefreshDialogCallback(this));
 		    		break;
 		    	}
 		    	// 3 rows by 2 columns of frames
@@ -483,7 +483,7 @@ public class ComicEditorActivity extends Activity implements ComicEditorListener
 		    	break;
 		}
 		if (colorPanel != null) {
-			colorPanel.setColor(page.getColor());
+			colorPanel.setColor(page.getBackgroundColor());
 		}
 		pageView.setPage(page);
 		pageView.invalidate();
@@ -505,7 +505,7 @@ public class ComicEditorActivity extends Activity implements ComicEditorListener
 							ImageItem c = new ImageItem(b, clipArtName, "");
 							c.setPosition(new PointF(hscrollView.getScrollX(), scrollView.getScrollY()));
 							p.getItems().add(c);
-							pageView.selectItem(c);
+							pageView.setSelection(c);
 							pageView.invalidate();
 						} else {
 							Toast.makeText(this, getResources().getString(R.string.erroropeningclipart), Toast.LENGTH_SHORT).show();
@@ -530,11 +530,11 @@ public class ComicEditorActivity extends Activity implements ComicEditorListener
 	
 	@Override
 	public void onBackPressed() {
-		BalloonDialog.showExitDialog(new ExitDialogCallback(this));
+		BalloonDialog.showCloseConfirm(new FinishActivityCallback(this));
 	}
 	
-	private void showPageDialog(boolean isNew) {
-		BalloonDialog.showPageDialog(isNew, new PageDialogCallback(this));
+	void showPageDialog(boolean isNew) {
+		BalloonDialog.showFullVersionNotice(isNew, new DialogCallbackAdapter(this));
 	}
 	
 	ImageButton btnlocked; // vignette lock button
@@ -584,7 +584,7 @@ public class ComicEditorActivity extends Activity implements ComicEditorListener
 	    
 	    // set current page into view and set color
 	    ComicPage page = AppConfig.getStore().getCurrentPage();
-	    colorPanel.setColor(page.getColor());
+	    colorPanel.setColor(page.getBackgroundColor());
 	    this.pageView.setPage(page);
 	    
 	    if (AppConfig.getZoom() == 1) {
@@ -604,7 +604,7 @@ public class ComicEditorActivity extends Activity implements ComicEditorListener
 	    
 	    // wire lock/unlock vignette button
 	    btnlocked = (ImageButton) findViewById(R.id.btnlocked);
-	    if (this.pageView.getSelector().isLocked()) {
+	    if (this.pageView.getSelector().isAutoPlace()) {
 	    	btnlocked.setImageDrawable(lockedIcon);
 	    } else {
 	    	btnlocked.setImageDrawable(unlockedIcon);
@@ -682,7 +682,7 @@ public class ComicEditorActivity extends Activity implements ComicEditorListener
     		cameraView = new CameraView(this);
     		FrameLayout l = (FrameLayout) findViewById(R.id.laymain);
     		l.addView(cameraView, params);
-    		cameraView.setActivity(this);
+    		cameraView.init(this);
     	} catch (Exception err) {
     		// A failed setup leaves cameraView null, which onPause and onResume check before using
     		// it.
@@ -732,7 +732,7 @@ public class ComicEditorActivity extends Activity implements ComicEditorListener
             default:
             	// Ids not handled above go to BalloonDialog, and the superclass is asked only if
             	// it returns null.
-            	Dialog d = BalloonDialog.getInstance().createDialog(id);
+            	Dialog d = BalloonDialog.getInstance().getDialog(id);
             	return (d != null) ? d : super.onCreateDialog(id);
         }
     }
@@ -761,7 +761,7 @@ public class ComicEditorActivity extends Activity implements ComicEditorListener
 	}
 
 	private void startWaiting() {
-		waitThread = new Thread(new WaitRunnable(this));
+		waitThread = new Thread(new ShareRunnable(this));
 		waitThread.start();
 	}
 

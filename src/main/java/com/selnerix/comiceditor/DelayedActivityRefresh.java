@@ -4,9 +4,9 @@ package com.selnerix.comiceditor;
  * Refreshes holder.activity through ActivityActions when run.
  */
 class DelayedActivityRefresh implements Runnable {
-    final Holder holder;
+    final DialogCallbackAdapter holder;
 
-    DelayedActivityRefresh(Holder accessHolder) {
+    DelayedActivityRefresh(DialogCallbackAdapter accessHolder) {
         holder = accessHolder;
     }
 

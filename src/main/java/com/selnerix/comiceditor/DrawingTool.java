@@ -11,7 +11,6 @@ import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
-import android.util.FloatMath;
 import android.util.Log;
 
 /**
@@ -122,7 +121,7 @@ public class DrawingTool {
 				float dy = y1 - y2;
 				// This starting finger spacing is what onTouchMove compares against to pick the
 				// zoom direction.
-				zoomDistance = FloatMath.sqrt(dx * dx + dy * dy);
+				zoomDistance = (float) Math.sqrt(dx * dx + dy * dy);
 			}
 		}
 		else if (mode == ToolMode.Line) {
@@ -337,7 +336,7 @@ public class DrawingTool {
 							cy = (zy1 + zy2) * 0.5f;
 							float dx1 = zx1 - zx2;
 							float dy1 = zy1 - zy2;
-							float distance = FloatMath.sqrt(dx1 * dx1 + dy1 * dy1);
+							float distance = (float) Math.sqrt(dx1 * dx1 + dy1 * dy1);
 							// Spacings of 10 px or less are ignored.
 							if (distance > 10f) {
 								zoomX = cx;

@@ -18,7 +18,7 @@ class ErrorDialogCallback implements ChangeListener {
      */
     @Override
     public void onConfirm(String s) {
-        AppConfig.getStore().setName(s);
+        AppConfig.getStore().setTitle(s);
         activity.showDialog(8);
     }
 }

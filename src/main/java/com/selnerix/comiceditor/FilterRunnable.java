@@ -25,14 +25,14 @@ class FilterRunnable implements Runnable {
 						int height = view.surface.getHeight();
 						switch (view.previewFormat) {
 						case ImageFormat.NV21:
-							view.imageProcess.imageFilter(view.previewFormat, view.previewBuffer, view.surface.getBuffer(), width, height, AppConfig
+							view.imageProcess.imageFilter(view.previewFormat, view.previewBuffer, view.surface.getPixels(), width, height, AppConfig
 									.getColorMode().getValue(), view.sensibility, view.sensibility);
 							break;
 						default:
 							YuvImage yuvImage = new YuvImage(view.previewBuffer, ImageFormat.NV21, width, height, null);
 							byte[] yuvData = yuvImage.getYuvData();
 							view.imageProcess
-									.imageFilter(ImageFormat.NV21, yuvData, view.surface.getBuffer(), width, height, AppConfig.getColorMode().getValue(), view.sensibility, view.sensibility);
+									.imageFilter(ImageFormat.NV21, yuvData, view.surface.getPixels(), width, height, AppConfig.getColorMode().getValue(), view.sensibility, view.sensibility);
 							break;
 						}
 						switch (view.rotation) {

@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
+import android.graphics.RectF;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
@@ -146,7 +147,7 @@ public class FrameItem extends Balloon {
 	}
 
 	@Override
-	public boolean containsPoint(PointF point, float scale) {
+	public boolean isInMoveArea(PointF point, float scale) {
 		//Hit test on the scaled squared distance from the centre of the frame
 		float circleSpace = (bounds.right + bounds.left)*0.5f;
 		float circleOriginX = circleSpace;
@@ -156,6 +157,10 @@ public class FrameItem extends Balloon {
 		float yDist = point.y - circleOriginY;
 		float distanceFromCircle = (xDist * xDist) + (yDist * yDist);
 		return  distanceFromCircle * scale <= SelectionOverlay.hitThreshold;
+	}
+
+	public RectF getShape() {
+		return new RectF(bounds);
 	}
 
 	public Surface getSurface() {

@@ -12,7 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * An image placed on a page as a balloon of type 1 with mode 2. It is drawn, rotated and scaled
+ * An image placed on a page as an element of type 2. It is drawn, rotated and scaled
  * through the balloon state, and its bitmap is stored as a PNG beside the comic file.
  */
 public class ImageItem extends Balloon 
@@ -42,7 +42,7 @@ public class ImageItem extends Balloon
     super(100,100);
     setType(1); 
     this.imageFileName = packageName;
-    this.mode = 2;
+    this.type = 2;
     this.bitmap = bitmap;
     this.name = name; 
     if (bitmap != null)
@@ -55,7 +55,7 @@ public class ImageItem extends Balloon
   public void draw(Canvas canvas,boolean isSelected) 
   {
     canvas.save();
-    RectF rect = getRect();
+    RectF rect = getFrame();
     // Rotate about the item's centre before translating, so the scale below applies in the rotated
     // frame. 57.29578 is 180/pi, so 1.5708 rad becomes 90 degrees.
     PointF center = getCenter();
@@ -78,7 +78,7 @@ public class ImageItem extends Balloon
   }
 
   @Override
-  public void read(com.a.a.b.a reader,File pack,String packageName) throws IOException 
+  public void readFrom(com.a.a.b.a reader,File pack,String packageName) throws IOException 
   {
     reader.c();
     String name;
@@ -87,7 +87,7 @@ public class ImageItem extends Balloon
       name = reader.g();
       if (name.equals("base")) 
       {
-        super.read(reader, pack, packageName);
+        super.readFrom(reader, pack, packageName);
       }
       else if (name.equals("name")) 
       {
@@ -135,13 +135,13 @@ public class ImageItem extends Balloon
   }
   
   @Override
-  public void write(com.a.a.b.f writer,File file,String pack) throws IOException 
+  public void writeTo(com.a.a.b.f writer,File file,String pack) throws IOException 
   {
     // "base" is written first so read() restores the balloon state before the name and file
     // fields.
     writer.c();
     writer.b("base");
-    super.write(writer,file,pack);
+    super.writeTo(writer,file,pack);
     writer.b("name").c(this.name);    
     writer.b("imfilename").c(this.imageFileName);
     if (this.bitmap != null)
@@ -177,6 +177,11 @@ public class ImageItem extends Balloon
   public boolean hasFileName() 
   {
     return imageFileName != null;
+  }
+
+  public boolean isGallery() 
+  {
+    return ClipArt.isGalleryName(name);
   }
 
   /**

@@ -4,7 +4,7 @@ import com.selnerix.comiceditor.dialog.BalloonDialog;
 
 /**
  * Maps menu codes to actions: 1 shows dialog 10, 2 exports, 3 saves as, 4 shows the wait dialog, 5
- * confirms deletion, 10 closes the balloon dialog. Other codes are ignored.
+ * confirms deletion, 10 shows the info dialog. Other codes are ignored.
  */
 class MenuActionDispatcher implements ImageTarget {
 
@@ -38,7 +38,7 @@ class MenuActionDispatcher implements ImageTarget {
                 break;
 
             case 10:
-                BalloonDialog.closeDialog();
+                BalloonDialog.showInfo();
                 break;
 
             default:

@@ -1,7 +1,7 @@
 package com.selnerix.comiceditor;
 
 /**
- * Passes the action code straight to addTemplate as the template to add.
+ * Passes the action code straight to openTemplate as the template to open.
  */
 class MenuActionForwarder implements ImageTarget {
     MenuActionForwarder(ComicEditorActivity a) {
@@ -12,6 +12,6 @@ class MenuActionForwarder implements ImageTarget {
 
     @Override
     public void onAction(int action) {
-        activity.addTemplate(action);
+        activity.openTemplate(action);
     }
 }

@@ -21,13 +21,13 @@ class OpenRunnable implements Runnable {
             }
             else
             {
-                // The store is reset before onComicOpened, so the UI always receives a usable
+                // The store is reset before applyComic, so the UI always receives a usable
                 // one-page comic.
                 AppConfig.getStore().reset();
                 String errMsg = activity.getResources().getString(R.string.erroropening);
                 activity.showMessage(errMsg);
             }
-            activity.onComicOpened(AppConfig.getStore());
+            activity.applyComic(AppConfig.getStore());
             activity.handler.post(new PostOpenRunnable(this));
         }
         catch (Exception error) {

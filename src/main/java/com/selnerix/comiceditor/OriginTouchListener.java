@@ -15,7 +15,7 @@ class OriginTouchListener implements android.view.View.OnTouchListener {
         boolean flag;
         // Both offsets are passed as 0, so scrolling never shifts these touches. A handled touch
         // records its time, as in the page listener.
-        if (activity.pageScroller.handleTouch(activity, motionevent, 0.0F, 0.0F)) {
+        if (activity.scroller.handleTouch(activity, motionevent, 0.0F, 0.0F)) {
             activity.lastTouchTime = System.currentTimeMillis();
             flag = true;
         } else {

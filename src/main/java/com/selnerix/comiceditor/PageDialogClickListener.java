@@ -5,7 +5,7 @@ import android.view.View;
 import com.selnerix.comiceditor.dialog.BalloonDialog;
 
 /**
- * Opens the balloon dialog seeded with the current page's background colour.
+ * Opens the colour picker seeded with the current page's background colour.
  */
 class PageDialogClickListener implements View.OnClickListener {
     PageDialogClickListener(ComicEditorActivity a) {
@@ -16,6 +16,6 @@ class PageDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BalloonDialog.show(activity.pageView.getPage().getBackgroundColor(), false, activity);
+        BalloonDialog.showImageChooser(activity.pageView.getPage().getBackgroundColor(), false, activity);
     }
 }

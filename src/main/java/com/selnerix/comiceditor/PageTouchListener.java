@@ -17,7 +17,7 @@ class PageTouchListener implements android.view.View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionevent) {
         boolean flag;
-        if (activity.pageScroller.handleTouch(activity, motionevent, activity.horizontalScrollView.getScrollX(), activity.scrollView.getScrollY())) {
+        if (activity.scroller.handleTouch(activity, motionevent, activity.hscrollView.getScrollX(), activity.scrollView.getScrollY())) {
             activity.lastTouchTime = System.currentTimeMillis();
             flag = true;
         } else {

@@ -95,8 +95,8 @@ public class PageView extends View {
 		page = s;
 		selector.clearSelection();
 		if(s!=null){
-		  int w= (int)(page.getPageWidth() * scale);
-		  int h= (int)(page.getPageHeight() * scale);
+		  int w= (int)(page.getWidth() * scale);
+		  int h= (int)(page.getHeight() * scale);
 		  if(w >0 && h > 0) setLayoutParams(new LinearLayout.LayoutParams(w, h));
 		}else{
 		  selector.clearSelection();

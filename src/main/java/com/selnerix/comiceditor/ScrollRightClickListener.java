@@ -14,6 +14,6 @@ class ScrollRightClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.horizontalScrollView.scrollBy(ComicEditorActivity.pageMargin, 0);
+        activity.hscrollView.scrollBy(ComicEditorActivity.pageMargin, 0);
     }
 }

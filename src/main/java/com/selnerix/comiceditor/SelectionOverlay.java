@@ -216,7 +216,7 @@ public class SelectionOverlay implements ChangeListener {
 	 */
 	public static float hitThreshold = 1296;
 	@Override
-	public void onFinished() {
+	public void onCancel() {
 	}
 
 	public void setSelection(Balloon balloon) {
@@ -225,7 +225,8 @@ public class SelectionOverlay implements ChangeListener {
 	}
 
 	@Override
-	public void onTextChanged(String text) {
+	public void onConfirm(String text) {
+		pageView.getPage().remove(selection);
 		if (selection.isRemoved()) {
 			selection = null;
 			invalidateSelection();
@@ -257,7 +258,7 @@ public class SelectionOverlay implements ChangeListener {
 				resizePending = false;
 				invalidateDeleteRect();
 				if (selection != null) {
-					BalloonDialog.confirmDelete(this);
+					BalloonDialog.showDeleteConfirm(this);
 					handled = true;
 				}
 			}
@@ -269,7 +270,7 @@ public class SelectionOverlay implements ChangeListener {
 					if (lastTapTime + 300 > System.currentTimeMillis())
 						return false;
 					lastTapTime = System.currentTimeMillis();
-					selection.getEditor().edit(context, selection);
+					selection.getEditor().onAction(context, selection);
 					
 					handled = true;
 				}

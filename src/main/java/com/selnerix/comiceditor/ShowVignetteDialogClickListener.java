@@ -13,7 +13,7 @@ class ShowVignetteDialogClickListener implements android.view.View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        // Calls the static BalloonDialog.showPanel. The stored activity is not used.
-        BalloonDialog.showPanel();
+        // Shows the info dialog. The stored activity is not used.
+        BalloonDialog.showInfo();
     }
 }

@@ -48,7 +48,7 @@ public class TextItem extends Balloon {
 		super(100f, 100f);
 		
 		setType(1);
-		layer = 3;
+		type = 3;
 		this.text = text;
 		// Replaces the paint from the field initializer.
 		paint = new TextPaint();
@@ -84,7 +84,7 @@ public class TextItem extends Balloon {
 		RectF r = getBounds();
 		PointF c = getCenter();
 		// Angle is in radians. The multiplier converts it to degrees.
-		canvas.rotate(angle * 57.29578f, c.x, c.y);
+		canvas.rotate(rotation * 57.29578f, c.x, c.y);
 		// Centres the layout inside the item bounds.
 		float margin = r.width() - layout.getWidth();
 		float vmargin = r.height() - layout.getHeight();

@@ -8,10 +8,10 @@ public class TextItemClickListener  implements BalloonAction {
 		this.editor = editor;
 	}
 	@Override
-	public boolean onItemTapped(Context context, Balloon item) {
+	public boolean onAction(Context context, Balloon item) {
 		// Assumes it is only attached to TextItem balloons. Any other type throws
 		// ClassCastException.
-		com.selnerix.comiceditor.dialog.BalloonDialog.show((TextItem)item, editor);
+		com.selnerix.comiceditor.dialog.BalloonDialog.showTextClipDialog((TextItem)item, editor);
 		return true;
 	}
 }

@@ -19,31 +19,31 @@ class ToolbarActionListener implements ImageTarget {
     }
 
     @Override
-    public void onMenuAction(int i) {
+    public void onAction(int i) {
         switch (i) {
             case 7: {
-                // At effective zoom 1, a page with 3 or more vignettes goes to access$1900 and
+                // At effective zoom 1, a page with 3 or more vignettes opens the full-version notice and
                 // nothing is added.
-                if (AppConfig.getEffectiveZoom() == 1 && AppConfig.getStore().getCurrentPage().getVignettes().size() >= 3) {
-                    ComicEditorActivity.access$1900(activity, true);
+                if (AppConfig.getEffectiveZoom() == 1 && AppConfig.getStore().getCurrentPage().getFrames().size() >= 3) {
+                    activity.showPageDialog(true);
                     break;
                 }
                 String emptyText = activity.getResources().getString(R.string.vignetteempty);
                 FrameItem frameitem = AppConfig.getStore().addVignette(true, emptyText);
                 // A null result, or 10 or more vignettes after the add, shows the no-space toast
                 // instead.
-                if (frameitem != null && AppConfig.getStore().getCurrentPage().getVignettes().size() < 10) {
+                if (frameitem != null && AppConfig.getStore().getCurrentPage().getFrames().size() < 10) {
                     // Auto-place is switched off, with the same icon and toast as the lock button.
                     if (activity.pageView.getSelector().isAutoPlace()) {
                         activity.pageView.getSelector().setAutoPlace(false);
-                        activity.lockButton.setImageDrawable(activity.unlockedIcon);
+                        activity.btnlocked.setImageDrawable(activity.unlockedIcon);
                         activity.showToast(R.string.vignetteunlocked);
                     }
                     frameitem.setListener(activity.moveTool);
                     activity.pageView.setSelection(frameitem);
                     // Scrolls so the new vignette's top-left sits 40 pixels inside the view.
                     activity.scrollView.scrollTo(0, (int)(frameitem.getBounds().top - 40F));
-                    activity.horizontalScrollView.scrollTo((int)(frameitem.getBounds().left - 40F), 0);
+                    activity.hscrollView.scrollTo((int)(frameitem.getBounds().left - 40F), 0);
                     break;
                 }
                 String noSpace = activity.getResources().getString(R.string.nospace);
@@ -52,40 +52,40 @@ class ToolbarActionListener implements ImageTarget {
             }
             case 8: {
                 // The same zoom-1 cap applies to balloons, at 6.
-                if (AppConfig.getEffectiveZoom() == 1 && AppConfig.getStore().getCurrentPage().getBalloons().size() >= 6) {
-                    ComicEditorActivity.access$1900(activity, true);
+                if (AppConfig.getEffectiveZoom() == 1 && AppConfig.getStore().getCurrentPage().getItems().size() >= 6) {
+                    activity.showPageDialog(true);
                     break;
                 }
                 // The first balloon starts with no template. Once firstRun is set, later balloons
                 // are built from the page's last balloon.
-                TextBalloon template = AppConfig.getStore().getCurrentPage() != null && activity.firstRun ? AppConfig.getStore().getCurrentPage().getLastBalloon() : null;
+                Bubble template = AppConfig.getStore().getCurrentPage() != null && activity.firstRun ? AppConfig.getStore().getCurrentPage().getLastBalloon() : null;
                 activity.firstRun = true;
-                TextBalloon balloon = new TextBalloon(template);
+                Bubble balloon = new Bubble(template);
                 if (balloon != null) {
                     AppConfig.getStore().getCurrentPage().addItem(balloon);
                     balloon.setListener(activity.resizeTool);
                     // Placed at the current scroll offsets.
-                    balloon.setPosition(new PointF(activity.horizontalScrollView.getScrollX(), activity.scrollView.getScrollY()));
+                    balloon.setPosition(new PointF(activity.hscrollView.getScrollX(), activity.scrollView.getScrollY()));
                     activity.pageView.setSelection(balloon);
                 }
                 break;
             }
             case 9:
-                BalloonDialog.chooseFile((FileListener) activity);
+                BalloonDialog.showOptionList((FileListener) activity);
                 break;
             case 15: {
                 // Text items count against the balloon cap rather than one of their own.
-                if (AppConfig.getEffectiveZoom() == 1 && AppConfig.getStore().getCurrentPage().getBalloons().size() >= 6) {
-                    ComicEditorActivity.access$1900(activity, true);
+                if (AppConfig.getEffectiveZoom() == 1 && AppConfig.getStore().getCurrentPage().getItems().size() >= 6) {
+                    activity.showPageDialog(true);
                     break;
                 }
                 TextItem textitem = new TextItem("...");
                 textitem.setListener(activity.rotateTool);
                 AppConfig.getStore().getCurrentPage().addItem(textitem);
-                textitem.setPosition(new PointF(activity.horizontalScrollView.getScrollX(), activity.scrollView.getScrollY()));
+                textitem.setPosition(new PointF(activity.hscrollView.getScrollX(), activity.scrollView.getScrollY()));
                 activity.pageView.setSelection(textitem);
                 // Editing starts at once on the "..." placeholder.
-                activity.rotateTool.startEditing(activity, textitem);
+                activity.rotateTool.onAction(activity, textitem);
                 break;
             }
             default:

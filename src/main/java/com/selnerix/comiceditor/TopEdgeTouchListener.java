@@ -15,7 +15,7 @@ class TopEdgeTouchListener implements android.view.View.OnTouchListener {
         boolean flag;
         // Only the horizontal offset is passed and y is 0, so vertical scroll does not shift these
         // touches. The result follows the page listener.
-        if (activity.pageScroller.handleTouch(activity, motionevent, activity.horizontalScrollView.getScrollX(), 0.0F)) {
+        if (activity.scroller.handleTouch(activity, motionevent, activity.hscrollView.getScrollX(), 0.0F)) {
             activity.lastTouchTime = System.currentTimeMillis();
             flag = true;
         } else {

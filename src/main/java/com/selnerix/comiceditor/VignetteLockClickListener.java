@@ -19,11 +19,11 @@ class VignetteLockClickListener implements android.view.View.OnClickListener {
         activity.pageView.getSelector().setAutoPlace(!activity.pageView.getSelector().isAutoPlace());
         // The icon and toast follow the state just set, showing locked when auto-place is on.
         if (activity.pageView.getSelector().isAutoPlace()) {
-            activity.lockButton.setImageDrawable(activity.lockedIcon);
+            activity.btnlocked.setImageDrawable(activity.lockedIcon);
             activity.showToast(R.string.vignettelocked);
             return;
         } else {
-            activity.lockButton.setImageDrawable(activity.unlockedIcon);
+            activity.btnlocked.setImageDrawable(activity.unlockedIcon);
             activity.showToast(R.string.vignetteunlocked);
             return;
         }

@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.net.Uri;
 
 import com.selnerix.comiceditor.ActionMenu;
+import com.selnerix.comiceditor.Bubble;
 import com.selnerix.comiceditor.CameraPreview;
 import com.selnerix.comiceditor.CameraView;
 import com.selnerix.comiceditor.ColorMode;
@@ -13,7 +14,6 @@ import com.selnerix.comiceditor.ComicEditorActivity;
 import com.selnerix.comiceditor.FrameItem;
 import com.selnerix.comiceditor.ImageTarget;
 import com.selnerix.comiceditor.SelectionOverlay;
-import com.selnerix.comiceditor.TextBalloon;
 import com.selnerix.comiceditor.TextItem;
 import com.selnerix.comiceditorlite.R;
 
@@ -72,7 +72,7 @@ public class BalloonDialog {
 		instance.openImageChooser(startColor, true, listener);
 	}
 	/**
-	 * al is passed on as the splitter flag; the overload without it passes true.
+	 * al allows picking the transparency; the overload without it passes true.
 	 */
 	public static void showImageChooser(int startColor, boolean al,ComicEditorListener listener) {
 		instance.openImageChooser(startColor, al, listener);
@@ -104,7 +104,7 @@ public class BalloonDialog {
 	public static void showCloseConfirm(ChangeListener listener) {
 		instance.openCloseConfirm(listener);
 	}
-	public static void showBubbleDialog(TextBalloon tb,SelectionOverlay po) {
+	public static void showBubbleDialog(Bubble tb,SelectionOverlay po) {
 		instance.openBubbleDialog(tb,po);	
 	}
 	public static void showFileChooser(File mUserStorageDir, String s, ColorListener l) {
@@ -134,6 +134,13 @@ public class BalloonDialog {
 	}
 	public static void openWebsite() {
 		instance.launchWebsite();		
+	}
+	// Both run the vignette editor's task later on the activity's handler.
+	public static void startCapture(Runnable task) {
+		instance.activity.getHandler().post(task);
+	}
+	public static void startZoomReset(Runnable task) {
+		instance.activity.getHandler().post(task);
 	}
 	
 	/**
@@ -201,13 +208,13 @@ public class BalloonDialog {
 	 * One chooser is shared by all callers, so every call reapplies all three arguments before
 	 * showing it.
 	 */
-	protected void openImageChooser(int startColor, boolean splitter, ComicEditorListener listener) {
+	protected void openImageChooser(int startColor, boolean alpha, ComicEditorListener listener) {
 		if (imageChooser==null) {
 			imageChooser=new ImageChooserDialog(activity);
 		}
-		imageChooser.a(splitter);
-		imageChooser.a(startColor);
-		imageChooser.a(listener);
+		imageChooser.setAlphaEnabled(alpha);
+		imageChooser.setColor(startColor);
+		imageChooser.setListener(listener);
 		activity.showDialog(13);
 	}
 
@@ -223,33 +230,33 @@ public class BalloonDialog {
 			String withBorder=res.getString(R.string.withborder);
 			String noBorder=res.getString(R.string.withoutborder);
 
-			filterMenu.a(res,withBorder,R.drawable.rgb,ColorMode.RGB.getValue());
-			filterMenu.a(res,withBorder,R.drawable.bw,ColorMode.BW.getValue());
-			filterMenu.a(res,withBorder,R.drawable.fnormal,ColorMode.NORMAL.getValue());
-			filterMenu.a(res,withBorder,R.drawable.bwg,ColorMode.BWQ.getValue());
-			filterMenu.a(res,withBorder,R.drawable.sepia,ColorMode.SEPIA.getValue());
-			filterMenu.a(res,withBorder,R.drawable.r,ColorMode.R.getValue());
-			filterMenu.a(res,withBorder,R.drawable.g,ColorMode.G.getValue());
-			filterMenu.a(res,withBorder,R.drawable.b,ColorMode.B.getValue());
-			filterMenu.a(res,withBorder,R.drawable.bw2,ColorMode.GRAY.getValue());
+			filterMenu.addItem(res,withBorder,R.drawable.rgb,ColorMode.RGB.getValue());
+			filterMenu.addItem(res,withBorder,R.drawable.bw,ColorMode.BW.getValue());
+			filterMenu.addItem(res,withBorder,R.drawable.fnormal,ColorMode.NORMAL.getValue());
+			filterMenu.addItem(res,withBorder,R.drawable.bwg,ColorMode.BWQ.getValue());
+			filterMenu.addItem(res,withBorder,R.drawable.sepia,ColorMode.SEPIA.getValue());
+			filterMenu.addItem(res,withBorder,R.drawable.r,ColorMode.R.getValue());
+			filterMenu.addItem(res,withBorder,R.drawable.g,ColorMode.G.getValue());
+			filterMenu.addItem(res,withBorder,R.drawable.b,ColorMode.B.getValue());
+			filterMenu.addItem(res,withBorder,R.drawable.bw2,ColorMode.GRAY.getValue());
 			
 			// The same filters again with borderOffset added, e.g. ColorMode.RGB.getValue()+10000.
 			// BWQ has no entry in this group.
-			filterMenu.a(res,noBorder,R.drawable.rgb,ColorMode.RGB.getValue()+borderOffset);
-			filterMenu.a(res,noBorder,R.drawable.bw,ColorMode.BW.getValue()+borderOffset);
-			filterMenu.a(res,noBorder,R.drawable.fnormal,ColorMode.NORMAL.getValue()+borderOffset);
-			filterMenu.a(res,noBorder,R.drawable.sepia,ColorMode.SEPIA.getValue()+borderOffset);
-			filterMenu.a(res,noBorder,R.drawable.r,ColorMode.R.getValue()+borderOffset);
-			filterMenu.a(res,noBorder,R.drawable.g,ColorMode.G.getValue()+borderOffset);
-			filterMenu.a(res,noBorder,R.drawable.b,ColorMode.B.getValue()+borderOffset);
-			filterMenu.a(res,noBorder,R.drawable.bw2,ColorMode.GRAY.getValue()+borderOffset);
+			filterMenu.addItem(res,noBorder,R.drawable.rgb,ColorMode.RGB.getValue()+borderOffset);
+			filterMenu.addItem(res,noBorder,R.drawable.bw,ColorMode.BW.getValue()+borderOffset);
+			filterMenu.addItem(res,noBorder,R.drawable.fnormal,ColorMode.NORMAL.getValue()+borderOffset);
+			filterMenu.addItem(res,noBorder,R.drawable.sepia,ColorMode.SEPIA.getValue()+borderOffset);
+			filterMenu.addItem(res,noBorder,R.drawable.r,ColorMode.R.getValue()+borderOffset);
+			filterMenu.addItem(res,noBorder,R.drawable.g,ColorMode.G.getValue()+borderOffset);
+			filterMenu.addItem(res,noBorder,R.drawable.b,ColorMode.B.getValue()+borderOffset);
+			filterMenu.addItem(res,noBorder,R.drawable.bw2,ColorMode.GRAY.getValue()+borderOffset);
 		}
 		
 		// Must be stored before showDialog(24), because getDialog(24) hands the activity whatever
 		// filterDialog holds at that moment.
-		filterDialog = filterMenu.a(activity.getResources().getString(R.string.filter));
+		filterDialog = filterMenu.createDialog(activity.getResources().getString(R.string.filter));
 		
-		filterMenu.a(target);
+		filterMenu.setListener(target);
 
 		activity.showDialog(24);
 		
@@ -262,17 +269,17 @@ public class BalloonDialog {
 			Resources r=activity.getResources();
 			
 			// Values are degrees and match their labels.
-			angleMenu.a(r,"30°",R.drawable.rotate,30);
-			angleMenu.a(r,"45°",R.drawable.rotate,45);
-			angleMenu.a(r,"90°",R.drawable.rotate,90);
-			angleMenu.a(r,"180°",R.drawable.rotate,180);
-			angleMenu.a(r,"270°",R.drawable.rotate,270);
+			angleMenu.addItem(r,"30°",R.drawable.rotate,30);
+			angleMenu.addItem(r,"45°",R.drawable.rotate,45);
+			angleMenu.addItem(r,"90°",R.drawable.rotate,90);
+			angleMenu.addItem(r,"180°",R.drawable.rotate,180);
+			angleMenu.addItem(r,"270°",R.drawable.rotate,270);
 		}
 
 		// As with the filter menu, stored before showDialog(25) so getDialog returns the fresh
 		// dialog.
-		angleDialog = angleMenu.a(activity.getResources().getString(R.string.angle));
-		angleMenu.a(target);
+		angleDialog = angleMenu.createDialog(activity.getResources().getString(R.string.angle));
+		angleMenu.setListener(target);
 		activity.showDialog(25);
 	}
 	
@@ -334,11 +341,11 @@ public class BalloonDialog {
 		activity.showDialog(22);
 	}
 	
-	protected void openBubbleDialog(TextBalloon tb,SelectionOverlay po) {
+	protected void openBubbleDialog(Bubble tb,SelectionOverlay po) {
 		if (bubbleDialog==null) {
 			bubbleDialog=new BubbleDialog(activity);
 		}
-		bubbleDialog.a(tb,po);
+		bubbleDialog.populate(tb,po);
 		activity.showDialog(12);
 	}
 	

@@ -15,7 +15,7 @@ class BubbleColorClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BalloonDialog.showColorPicker(parent.outlineColor, new BubbleOutlineColorListener(BubbleColorClickListener.this));
+        BalloonDialog.showImageChooser(parent.outlineColor, new BubbleOutlineColorListener(BubbleColorClickListener.this));
     }
 
 }

@@ -29,8 +29,8 @@ class BubbleConfirmClickListener implements View.OnClickListener {
             if (AppConfig.getZoom() == 1 && text.length() > 40) {
                 text = text.substring(0, 40);
             }
-            parent.bubble.setTextAndSize(text, textSize);
-            parent.bubble.setOutlineColor(parent.outlineColor);
+            parent.bubble.setTextWithSize(text, textSize);
+            parent.bubble.setBorderColor(parent.outlineColor);
             parent.bubble.setFillColor(parent.fillColor);
             parent.bubble.setTextColor(parent.textColor);
 
@@ -44,31 +44,31 @@ class BubbleConfirmClickListener implements View.OnClickListener {
             // the id is unknown, NORMAL_ROUND is used.
             switch (parent.shapeGroup.getCheckedRadioButtonId()) {
                 case R.id.rd_ballon4_1:
-                    parent.bubble.setType(BalloonType.NORMAL_ROUND);
+                    parent.bubble.setBalloonType(BalloonType.NORMAL_ROUND);
                     break;
                 case R.id.rd_ballon4_2:
-                    parent.bubble.setType(BalloonType.THINK);
+                    parent.bubble.setBalloonType(BalloonType.THINK);
                     break;
                 case R.id.rd_ballon4_3:
-                    parent.bubble.setType(BalloonType.NORMAL_SQUARE);
+                    parent.bubble.setBalloonType(BalloonType.NORMAL_SQUARE);
                     break;
                 case R.id.rd_ballon4_4:
-                    parent.bubble.setType(BalloonType.SQUARE);
+                    parent.bubble.setBalloonType(BalloonType.SQUARE);
                     break;
                 case R.id.rd_ballon4_5:
-                    parent.bubble.setType(BalloonType.ROUND_SQUARE);
+                    parent.bubble.setBalloonType(BalloonType.ROUND_SQUARE);
                     break;
                 case R.id.rd_ballon4_3_dx:
-                    parent.bubble.setType(BalloonType.NORMAL_SQUARE_DX);
+                    parent.bubble.setBalloonType(BalloonType.NORMAL_SQUARE_DX);
                     break;
                 case R.id.rd_ballon4_2_dx:
-                    parent.bubble.setType(BalloonType.THINK_DX);
+                    parent.bubble.setBalloonType(BalloonType.THINK_DX);
                     break;
                 case R.id.rd_ballon4_1_dx:
-                    parent.bubble.setType(BalloonType.NORMAL_ROUND_DX);
+                    parent.bubble.setBalloonType(BalloonType.NORMAL_ROUND_DX);
                     break;
                 default:
-                    parent.bubble.setType(BalloonType.NORMAL_ROUND);
+                    parent.bubble.setBalloonType(BalloonType.NORMAL_ROUND);
                     break;
             }
         }

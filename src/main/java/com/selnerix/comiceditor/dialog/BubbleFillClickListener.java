@@ -23,9 +23,9 @@ class BubbleFillClickListener implements View.OnClickListener {
         // activity is cast to ComicEditorActivity.
         if (AppConfig.getEffectiveZoom() == 1) {
             final ComicEditorActivity activity = (ComicEditorActivity) parent.getOwnerActivity();
-            BalloonDialog.showConfirmDialog(false, new BubbleColorCallback(BubbleFillClickListener.this, activity));
+            BalloonDialog.showFullVersionNotice(false, new BubbleColorCallback(BubbleFillClickListener.this, activity));
         } else {
-            BalloonDialog.showColorPicker(parent.fillColor, new BubbleTextColorListener(BubbleFillClickListener.this));
+            BalloonDialog.showImageChooser(parent.fillColor, new BubbleTextColorListener(BubbleFillClickListener.this));
         }
     }
 }

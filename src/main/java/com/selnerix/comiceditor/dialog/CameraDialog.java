@@ -40,7 +40,7 @@ public class CameraDialog extends Dialog implements ToolListener, CanvasGestureL
 	private RadioButtonSelector zoomOpt,cancOpt, paintOpt, bucketOpt, penOpt,
 			lineOpt, captureOpt;
 	private VerticalSeekBar bucketsize, sensbar;
-	private Surface undosurface;
+	Surface undosurface;
 	private ArrayList undoparray = new ArrayList();
 	private LinearLayout cameramode, sxcameratoolbar, galleryselected, penselected,
 			zoomselected, tooldimensioni, bucketsens;
@@ -118,7 +118,8 @@ public class CameraDialog extends Dialog implements ToolListener, CanvasGestureL
 		bindOptionListeners();
 		// The camera view reports its surface through onSurfaceReady, which puts it on the
 		// preview.
-		cview.setOnSurfaceReadyListener(this);
+		if (cview != null)
+			cview.setOnSurfaceReadyListener(this);
 		cp.setCameraView(cview);
 		TextView tv = (TextView) (TextView) findViewById(R.id.camerafullversionlink);
 		if (AppConfig.getZoom() == 1)
@@ -154,7 +155,7 @@ public class CameraDialog extends Dialog implements ToolListener, CanvasGestureL
 	 * Drawing tools, Gallery and Zoom stop the camera preview and show undosurface on the preview.
 	 * Any other tool restarts the preview and leaves the preview's surface as it is.
 	 */
-	private void updateToolLayout(ToolMode tt) {
+	void updateToolLayout(ToolMode tt) {
 		switch (tt) {
 		case Brush:
 		case Pen:
@@ -291,11 +292,12 @@ public class CameraDialog extends Dialog implements ToolListener, CanvasGestureL
 
 	/**
 	 * The snapshot is taken before the rotation, so a rotation can be undone like a stroke.
+	 * Surface.rotate takes radians.
 	 */
 	public void onScale(float deg) {
 		if (cp != null) {
 			pushUndoState();
-			cp.getSurface().rotate(deg);
+			cp.getSurface().rotate((float) Math.toRadians(deg));
 			cp.setSurface(cp.getSurface());
 		}
 	}
@@ -312,7 +314,7 @@ public class CameraDialog extends Dialog implements ToolListener, CanvasGestureL
 	}
 
 	@Override
-	public void onScale(float amount, float focusx, float focusy) {
+	public void onScale(float focusx, float focusy, float amount) {
 		if (cp != null) {
 			cp.zoom(amount, focusx, focusy);
 			cp.invalidate();
@@ -383,8 +385,8 @@ public class CameraDialog extends Dialog implements ToolListener, CanvasGestureL
 			break;
 		}
 
-		// The frame outline is drawn in the store's default colour, and the pen starts in that
-		// same colour.
+		// The frame outline is drawn in its border colour over a shade of the store's default
+		// colour, and the pen starts in that default colour.
 		if (editor != null) {
 			cp.reset();
 			int mtid = AppConfig.getStore().getDefaults().getColor();
@@ -392,10 +394,12 @@ public class CameraDialog extends Dialog implements ToolListener, CanvasGestureL
 			cp.setFrame(editor.getShape(),
 					mtid, borderColor);
 			cp.getPainter().setColor(mtid);
+			pencolor.setColor(mtid);
+			bordercolor.setColor(borderColor);
 		}
 
-		if (cp.getPainter().getBucketSize() != old_prog) {
-			bucketsize.setProgress(cp.getPainter().getBucketSize());
+		if (cp.getPainter().getTolerance() != old_prog) {
+			bucketsize.setProgress(cp.getPainter().getTolerance());
 		}
 
 		// A null camera view means no camera. The user is told, and the sensitivity bar is left
@@ -428,7 +432,7 @@ public class CameraDialog extends Dialog implements ToolListener, CanvasGestureL
 
 	public void loadFrame() {
 		try {
-			BalloonDialog.loadImage(cp);
+			BalloonDialog.pickImage(cp);
 		} catch (Exception ex) {
 			Toast.makeText(super.getContext(), ex.getMessage(),
 					Toast.LENGTH_SHORT).show();

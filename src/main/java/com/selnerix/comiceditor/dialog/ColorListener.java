@@ -6,5 +6,5 @@ import java.io.File;
  * Receives the File tapped in FileChooserDialog, after that dialog is dismissed.
  */
 public interface ColorListener {
-	public void onFileChosen(File file);
+	public void openComicFile(File file);
 }

@@ -16,7 +16,7 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
 		// them.
 		parent.dismiss();
 		if (parent.listener != null) {
-			parent.listener.onFileChosen( parent.files[position]);
+			parent.listener.openComicFile( parent.files[position]);
 		}
 	}
 }

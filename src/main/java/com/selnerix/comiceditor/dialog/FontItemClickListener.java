@@ -15,7 +15,7 @@ class FontItemClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		FontEntry fe = (FontEntry) parent.adapter.getItem(which);
 		if (parent.listener != null) {
-			parent.listener.onFontSelected(fe);
+			parent.listener.onFontChosen(fe);
 		}
 		parent.dismiss();
 	}

@@ -16,8 +16,8 @@ class PainterSizeListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		if (dialog.cp!=null) {
-			if (dialog.cp.getPainter().getBucketSize() != progress) {
-				dialog.cp.getPainter().setBucketSize(progress);
+			if (dialog.cp.getPainter().getTolerance() != progress) {
+				dialog.cp.getPainter().setTolerance(progress);
 			}
 		}
 	}

@@ -6,10 +6,10 @@ package com.selnerix.comiceditor.dialog;
  */
 class StrokeColorListener implements ComicEditorListener {
 
-    final BubbleTextColorClickListener parent;
+    final StrokeDialog parent;
 
-    StrokeColorListener(BubbleTextColorClickListener bubbleTextColorClickListener) {
-        this.parent = bubbleTextColorClickListener;
+    StrokeColorListener(StrokeDialog strokeDialog) {
+        this.parent = strokeDialog;
     }
 
     @Override

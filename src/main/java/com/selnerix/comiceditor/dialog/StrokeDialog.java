@@ -11,7 +11,7 @@ class StrokeDialog implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Uses the overload that passes true for the chooser's splitter flag.
-		BalloonDialog.showImageChooser(parent.strokeWidth, new StrokeColorListener(this));
+		// Starts from the text colour; this overload allows transparency.
+		BalloonDialog.showImageChooser(parent.textColor, new StrokeColorListener(this));
 	}
 }

@@ -18,13 +18,13 @@ class TextColorClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Any zoom other than 0 goes to the confirm dialog instead of the picker. In that case the
+        // Zoom 1 (Lite) goes to the full-version notice instead of the picker. In that case the
         // owner activity is cast to ComicEditorActivity.
-        if (AppConfig.getZoom() != 0) {
+        if (AppConfig.getZoom() == 1) {
             final ComicEditorActivity activity = (ComicEditorActivity) dialog.getOwnerActivity();
-            BalloonDialog.showConfirmDialog(false, new TextColorCallback(TextColorClickListener.this, activity));
+            BalloonDialog.showFullVersionNotice(false, new TextColorCallback(TextColorClickListener.this, activity));
         } else {
-            BalloonDialog.showColorPicker(dialog.color, new TextColorListener(TextColorClickListener.this));
+            BalloonDialog.showImageChooser(dialog.color, new TextColorListener(TextColorClickListener.this));
         }
     }
 }

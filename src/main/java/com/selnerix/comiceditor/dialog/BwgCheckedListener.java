@@ -1,0 +1,25 @@
+package com.selnerix.comiceditor.dialog;
+
+import android.widget.CompoundButton;
+
+import com.selnerix.comiceditor.AppConfig;
+import com.selnerix.comiceditor.ColorMode;
+
+/**
+ * Only a check writes the mode to AppConfig. The uncheck of the previously selected option is
+ * ignored.
+ */
+class BwgCheckedListener implements CompoundButton.OnCheckedChangeListener {
+	final CameraDialog dialog;
+
+	BwgCheckedListener(CameraDialog d) {
+		dialog=d;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+		if (isChecked) {
+			AppConfig.setColorMode(ColorMode.BWQ);
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.selnerix.comiceditor.dialog;
+
+/**
+ * Result of the colour picker (ImageChooserDialog).
+ */
+public interface ComicEditorListener {
+	void onColorChosen(int color);
+}
