@@ -527,6 +527,8 @@ public class ComicEditorActivity extends Activity implements ComicEditorListener
 	static File pendingFile;
 
 	boolean firstRun = true;
+
+	private boolean restoring = false;
 	
 	@Override
 	public void onBackPressed() {
@@ -772,6 +774,10 @@ public class ComicEditorActivity extends Activity implements ComicEditorListener
 	 */
 	@Override
 	protected void onPrepareDialog(int id, Dialog dialog, Bundle args) {
+		// Dialogs restored after a configuration change are prepared again: their work already ran.
+		if (restoring) {
+			return;
+		}
 		switch (id) {
 		    case 6:
 		    	startWaiting();
@@ -790,7 +796,15 @@ public class ComicEditorActivity extends Activity implements ComicEditorListener
 	}
 	
 	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		// Android restores the managed dialogs right after this, until onResume.
+		restoring = true;
+	}
+
+	@Override
 	protected void onResume() {
+		restoring = false;
 		if (cameraView != null) {
 			cameraView.restartCamera();
 		}

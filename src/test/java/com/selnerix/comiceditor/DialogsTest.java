@@ -239,7 +239,7 @@ public class DialogsTest {
 
 	@Test
 	public void textColourInFullVersionUsesThePicker() {
-		AppConfig.setZoom(2);
+		AppConfig.setZoom(0);
 		TextItem t = new TextItem("...");
 		BalloonDialog.showTextClipDialog(t, null);
 		Dialog d = latest();
@@ -278,7 +278,7 @@ public class DialogsTest {
 	@Test
 	public void pageColourInFullVersion() {
 		assertFalse(activity.findViewById(R.id.editpage).isEnabled());
-		AppConfig.setZoom(2);
+		AppConfig.setZoom(0);
 		activity = Robolectric.buildActivity(ComicEditorActivity.class).setup().get();
 		View panel = activity.findViewById(R.id.editpage);
 		assertTrue(panel.isEnabled());

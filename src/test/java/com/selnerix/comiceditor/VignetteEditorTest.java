@@ -164,7 +164,7 @@ public class VignetteEditorTest {
 		}
 		tap(dialog.findViewById(R.id.otpcanc));
 		assertSame(ToolMode.Canc, cp.getTool());
-		AppConfig.setZoom(2);
+		AppConfig.setZoom(0);
 		try {
 			CameraDialog full = new CameraDialog(activity, activity.getCameraView());
 			for (int id : locked)

@@ -20,9 +20,9 @@ class ApplyClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			if (dialog.editor != null) {
+			if (dialog.editor != null && dialog.cview != null) {
 				if (dialog. cameraOpt.isChecked()) {
-					Camera.Size sz = dialog.cview != null ? dialog.cview.getBufferSize() : null;
+					Camera.Size sz = dialog.cview.getBufferSize();
 					if (sz != null) {
 						dialog.cview.stopPreview();
 						Surface s = dialog.cview.getSurface();

@@ -118,8 +118,7 @@ public class CameraDialog extends Dialog implements ToolListener, CanvasGestureL
 		bindOptionListeners();
 		// The camera view reports its surface through onSurfaceReady, which puts it on the
 		// preview.
-		if (cview != null)
-			cview.setOnSurfaceReadyListener(this);
+		cview.setOnSurfaceReadyListener(this);
 		cp.setCameraView(cview);
 		TextView tv = (TextView) (TextView) findViewById(R.id.camerafullversionlink);
 		if (AppConfig.getZoom() == 1)

@@ -18,9 +18,9 @@ class TextColorClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Zoom 1 (Lite) goes to the full-version notice instead of the picker. In that case the
+        // Any zoom other than 0 goes to the confirm dialog instead of the picker. In that case the
         // owner activity is cast to ComicEditorActivity.
-        if (AppConfig.getZoom() == 1) {
+        if (AppConfig.getZoom() != 0) {
             final ComicEditorActivity activity = (ComicEditorActivity) dialog.getOwnerActivity();
             BalloonDialog.showFullVersionNotice(false, new TextColorCallback(TextColorClickListener.this, activity));
         } else {
