@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -32,10 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.time.Duration;
 import java.util.Arrays;
@@ -66,9 +69,13 @@ public class ComicFilesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Taps the edit menu's entry with this label. */
 	private void editMenu(int label) {
-		activity.findViewById(R.id.btnedit).performClick();
+		menu(activity, R.id.btnedit, label);
+	}
+
+	/** Taps the toolbar button that opens a menu, then the menu's entry with this label. */
+	static void menu(ComicEditorActivity activity, int button, int label) {
+		activity.findViewById(button).performClick();
 		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
 		for (int i = 0; i < menu.getListView().getAdapter().getCount(); i++) {
 			if (activity.getString(label).equals(String.valueOf(menu.getListView().getAdapter().getItem(i)))) {
@@ -257,6 +264,46 @@ public class ComicFilesTest {
 		assertSame(before, AppConfig.getStore());
 		assertEquals(3, again.pageView.getPage().getFrames().size());
 		assertSame(again.moveTool, again.pageView.getPage().getFrames().get(0).getEditor());
+	}
+
+	private void pickFromGallery(File picture) {
+		ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
+		shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void galleryPicturesBecomeImagesAndFramePictures() throws Exception {
+		File picture = new File(AppConfig.getStorageDir(), "green.png");
+		Bitmap green = Bitmap.createBitmap(1280, 960, Bitmap.Config.ARGB_8888);
+		green.eraseColor(Color.GREEN);
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			green.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		// clip-art list, gallery entry: the picked picture becomes an image on the page
+		activity.openTemplate(12);
+		activity.findViewById(R.id.btnadd).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.addClipart(0, ClipArt.getIconNames()[0]);
+		pickFromGallery(picture);
+		ComicPage page = activity.pageView.getPage();
+		assertEquals(1, page.getImageCount());
+		assertEquals(320, page.getItems().get(0).getFrame().width(), 0);
+		// Lite: one gallery picture a page
+		activity.addClipart(0, ClipArt.getIconNames()[0]);
+		assertEquals(activity.getString(R.string.galleryimagelimit), ShadowToast.getTextOfLatestToast());
+		// vignette editor: the picked picture fills the edited surface, Apply puts it in the frame
+		FrameItem frame = page.getFrames().get(0);
+		frame.getEditor().onAction(activity, frame);
+		Dialog editor = ShadowDialog.getLatestDialog();
+		editor.findViewById(R.id.otpgallery).performClick();
+		editor.findViewById(R.id.opengallery).performClick();
+		pickFromGallery(picture);
+		editor.findViewById(R.id.dovignette).performClick();
+		Surface s = frame.getSurface();
+		assertEquals(Color.GREEN, s.getPixel(s.getWidth() / 2, s.getHeight() - 10));
 	}
 
 	@Test

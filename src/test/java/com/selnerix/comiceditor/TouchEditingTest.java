@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
@@ -83,16 +82,7 @@ public class TouchEditingTest {
 	}
 
 	private void addMenu(int label) {
-		activity.findViewById(R.id.btnadd).performClick();
-		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-		for (int i = 0; i < menu.getListView().getAdapter().getCount(); i++) {
-			if (activity.getString(label).equals(String.valueOf(menu.getListView().getAdapter().getItem(i)))) {
-				shadowOf(menu).clickOnItem(i);
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-		}
-		throw new AssertionError("no entry");
+		ComicFilesTest.menu(activity, R.id.btnadd, label);
 	}
 
 	private static boolean noticeShown() {
