@@ -18,9 +18,11 @@ import android.graphics.PointF;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.amazon.device.ads.AdLayout;
 import com.selnerix.comiceditor.dialog.FileChooserDialog;
 import com.selnerix.comiceditor.dialog.TextInputDialog;
 import com.selnerix.comiceditor.dialog.WhatsNewDialog;
@@ -122,6 +124,11 @@ public class ComicFilesTest {
 		// Lite: the page colour panel is off and the banner shows
 		assertFalse(activity.findViewById(R.id.editpage).isEnabled());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.ihbanner).getVisibility());
+		ViewGroup main = (ViewGroup) activity.findViewById(R.id.laymain);
+		boolean adAsked = false;
+		for (int i = 0; i < main.getChildCount(); i++)
+			adAsked |= main.getChildAt(i) instanceof AdLayout;
+		assertTrue(adAsked);
 		boolean whatsNew = false;
 		for (Dialog d : ShadowDialog.getShownDialogs())
 			whatsNew |= d instanceof WhatsNewDialog;

@@ -52,9 +52,9 @@ public class DialogsTest {
 	private ComicEditorActivity activity;
 
 	@Before
-	public void start() {
+	public void start() throws Exception {
 		activity = Robolectric.buildActivity(ComicEditorActivity.class).setup().get();
-		ShadowLooper.idleMainLooper();
+		ComicFilesTest.await(activity.loadingDialog);
 	}
 
 	@After
@@ -276,10 +276,11 @@ public class DialogsTest {
 	}
 
 	@Test
-	public void pageColourInFullVersion() {
+	public void pageColourInFullVersion() throws Exception {
 		assertFalse(activity.findViewById(R.id.editpage).isEnabled());
 		AppConfig.setZoom(0);
 		activity = Robolectric.buildActivity(ComicEditorActivity.class).setup().get();
+		ComicFilesTest.await(activity.loadingDialog);
 		View panel = activity.findViewById(R.id.editpage);
 		assertTrue(panel.isEnabled());
 		panel.performClick();

@@ -50,8 +50,9 @@ public class VignetteEditorTest {
 		ShadowCamera.addCameraInfo(0, info);
 	}
 
-	private void openEditor() {
+	private void openEditor() throws InterruptedException {
 		activity = Robolectric.buildActivity(ComicEditorActivity.class).setup().get();
+		ComicFilesTest.await(activity.loadingDialog);
 		activity.openTemplate(12);
 		frame = AppConfig.getStore().getCurrentPage().getFrames().get(0);
 		activity.pageView.getSelector().setSelection(frame);
@@ -115,7 +116,7 @@ public class VignetteEditorTest {
 	}
 
 	@Test
-	public void penStrokeAppliedGoesIntoTheFrame() {
+	public void penStrokeAppliedGoesIntoTheFrame() throws InterruptedException {
 		openEditor();
 		assertSame(ToolMode.Camera, cp.getTool());
 		tap(dialog.findViewById(R.id.otppen));
@@ -133,7 +134,7 @@ public class VignetteEditorTest {
 	}
 
 	@Test
-	public void undoKeepsTheLastFourSteps() {
+	public void undoKeepsTheLastFourSteps() throws InterruptedException {
 		openEditor();
 		tap(dialog.findViewById(R.id.otppen));
 		int[][] states = new int[6][];
@@ -153,7 +154,7 @@ public class VignetteEditorTest {
 	}
 
 	@Test
-	public void liteDisablesBrushCaptureLineAndBucket() {
+	public void liteDisablesBrushCaptureLineAndBucket() throws InterruptedException {
 		openEditor();
 		int[] locked = { R.id.otppaint, R.id.otpcapture, R.id.otpline, R.id.otpbucket };
 		for (int id : locked) {
@@ -175,7 +176,7 @@ public class VignetteEditorTest {
 	}
 
 	@Test
-	public void filterWithAndWithoutBorderDiffer() {
+	public void filterWithAndWithoutBorderDiffer() throws InterruptedException {
 		openEditor();
 		tap(dialog.findViewById(R.id.otppen));
 		fill(0xFF808080);
@@ -196,7 +197,7 @@ public class VignetteEditorTest {
 	}
 
 	@Test
-	public void rotateBy90TurnsThePicture() {
+	public void rotateBy90TurnsThePicture() throws InterruptedException {
 		openEditor();
 		tap(dialog.findViewById(R.id.otppen));
 		fill(WHITE);
@@ -237,6 +238,7 @@ public class VignetteEditorTest {
 	@Test
 	public void cameraFramesAreFilteredIntoTheCameraSurface() throws InterruptedException {
 		activity = Robolectric.buildActivity(ComicEditorActivity.class).setup().get();
+		ComicFilesTest.await(activity.loadingDialog);
 		CameraView cv = activity.getCameraView();
 		// the preview's SurfaceView reports its surface (Robolectric does not)
 		cv.surfaceCreated(cv.surfaceHolder);
