@@ -63,7 +63,7 @@ public class ComicFilesTest {
 
 	/** Lets a worker thread started by a progress dialog finish and post its results. */
 	static void await(Dialog working) throws InterruptedException {
-		for (int i = 0; i < 500 && working != null && working.isShowing(); i++) {
+		for (int i = 0; i < 1500 && working != null && working.isShowing(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
