@@ -50,9 +50,15 @@ public class VignetteEditorTest {
 		ShadowCamera.addCameraInfo(0, info);
 	}
 
-	private void openEditor() throws InterruptedException {
+	private void start() throws InterruptedException {
 		activity = Robolectric.buildActivity(ComicEditorActivity.class).setup().get();
 		ComicFilesTest.await(activity.loadingDialog);
+	}
+
+	/** Starts the editor, unless a test did, and opens the vignette editor on a polaroid frame. */
+	private void openEditor() throws InterruptedException {
+		if (activity == null)
+			start();
 		activity.openTemplate(12);
 		frame = AppConfig.getStore().getCurrentPage().getFrames().get(0);
 		activity.pageView.getSelector().setSelection(frame);
@@ -237,18 +243,11 @@ public class VignetteEditorTest {
 
 	@Test
 	public void cameraFramesAreFilteredIntoTheCameraSurface() throws InterruptedException {
-		activity = Robolectric.buildActivity(ComicEditorActivity.class).setup().get();
-		ComicFilesTest.await(activity.loadingDialog);
+		start();
 		CameraView cv = activity.getCameraView();
 		// the preview's SurfaceView reports its surface (Robolectric does not)
 		cv.surfaceCreated(cv.surfaceHolder);
-		activity.openTemplate(12);
-		frame = AppConfig.getStore().getCurrentPage().getFrames().get(0);
-		activity.pageView.getSelector().setSelection(frame);
-		frame.getEditor().onAction(activity, frame);
-		idle();
-		dialog = (CameraDialog) BalloonDialog.getInstance().getDialog(11);
-		cp = (CameraPreview) dialog.findViewById(R.id.camerapreview);
+		openEditor();
 		try {
 			assertTrue(cv.previewing);
 			tap(dialog.findViewById(R.id.otpbw));
