@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -49,11 +50,13 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
+	private ActivityController<ComicEditorActivity> controller;
 	private ComicEditorActivity activity;
 
 	@Before
 	public void start() throws Exception {
-		activity = Robolectric.buildActivity(ComicEditorActivity.class).setup().get();
+		controller = Robolectric.buildActivity(ComicEditorActivity.class).setup();
+		activity = controller.get();
 		ComicFilesTest.await(activity.loadingDialog);
 	}
 
@@ -221,8 +224,22 @@ public class DialogsTest {
 		assertEquals(text.substring(0, 40), b.getText());
 	}
 
+	/** In the font picker that the button opens, taps the entry at this index. */
+	private static FontEntry pickFont(Dialog d, int button, int index) {
+		d.findViewById(button).performClick();
+		AlertDialog fonts = (AlertDialog) latest();
+		shadowOf(fonts).clickOnItem(index);
+		return (FontEntry) fonts.getListView().getAdapter().getItem(index);
+	}
+
 	@Test
 	public void textDialogConfirmAndLiteColour() {
+		// a balloon's font pick, then the app leaves the front and comes back
+		openBubble();
+		Dialog bubble = latest();
+		pickFont(bubble, R.id.bubblefont, 1);
+		bubble.findViewById(R.id.bubbleok).performClick();
+		controller.pause().resume();
 		TextItem t = new TextItem("...");
 		activity.pageView.getPage().getItems().add(t);
 		BalloonDialog.showTextClipDialog(t, activity.pageView.getSelector());
@@ -230,11 +247,13 @@ public class DialogsTest {
 		assertTrue(d instanceof TextClipDialog && d.isShowing());
 		((EditText) d.findViewById(R.id.textbody)).setText("Caption");
 		((SeekBar) d.findViewById(R.id.seekbartext_textsize)).setProgress(10);
+		FontEntry serif = pickFont(d, R.id.textfontdialog, 2);
 		d.findViewById(R.id.btntext_textcolor).performClick();
 		assertNotice();
 		d.findViewById(R.id.dotext).performClick();
 		assertEquals("Caption", t.getText());
 		assertEquals(16f, t.getTextSize(), 0.01f);
+		assertEquals(serif, t.getFont());
 	}
 
 	@Test

@@ -305,8 +305,8 @@ public class BalloonDialog {
 	}
 	
 	/**
-	 * The listener is set before createDialog, and fontDialog is replaced on every open so
-	 * getDialog(23) returns the new one.
+	 * The listener is set before createDialog, and fontDialog is replaced on every open; the
+	 * activity drops its managed dialog 23, so showDialog asks getDialog(23) for the new one.
 	 */
 	protected void openFontPicker(FontPickerListener fpl) {
 		if (fontPicker==null) {
@@ -314,6 +314,7 @@ public class BalloonDialog {
 		}
 		fontPicker.setListener(fpl);
 		fontDialog = fontPicker.createDialog(activity.getResources().getString(R.string.font));
+		activity.removeDialog(23);
 		activity.showDialog(23);
 	}
 	
