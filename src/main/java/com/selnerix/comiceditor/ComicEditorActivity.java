@@ -796,6 +796,26 @@ public class ComicEditorActivity extends Activity implements ComicEditorListener
 	}
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		// A turn first lets the open, save or share under way end here, then closes its progress
+		// dialog, so the next screen neither restores it nor runs the work again.
+		try {
+			for (Thread work : new Thread[] { waitThread, loadThread, saveThread }) {
+				if (work != null) {
+					work.join();
+				}
+			}
+		} catch (InterruptedException err) {
+		}
+		for (Dialog working : new Dialog[] { waitDialog, loadingDialog, savingDialog }) {
+			if (working != null) {
+				working.dismiss();
+			}
+		}
+		super.onSaveInstanceState(outState);
+	}
+
+	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		// Android restores the managed dialogs right after this, until onResume.

@@ -263,7 +263,7 @@ public class ComicFilesTest {
 	}
 
 	@Test
-	public void rotationKeepsTheOpenComic() {
+	public void rotationKeepsTheOpenComic() throws Exception {
 		activity.openTemplate(13);
 		Comic before = AppConfig.getStore();
 		controller.recreate();
@@ -271,6 +271,17 @@ public class ComicFilesTest {
 		assertSame(before, AppConfig.getStore());
 		assertEquals(3, again.pageView.getPage().getFrames().size());
 		assertSame(again.moveTool, again.pageView.getPage().getFrames().get(0).getEditor());
+		// a turn while the save is under way: the comic is saved and no saving dialog stays
+		activity = again;
+		editMenu(R.string.save);
+		Dialog input = ShadowDialog.getLatestDialog();
+		((EditText) input.findViewById(R.id.inputtext)).setText("midrot");
+		input.findViewById(R.id.inputaccept).performClick();
+		controller.recreate();
+		activity = controller.get();
+		await(activity.savingDialog);
+		assertTrue(new File(AppConfig.getStorageDir(), "midrot.cmx").exists());
+		assertEquals(activity.getString(R.string.comicsaved), ShadowToast.getTextOfLatestToast());
 	}
 
 	private void pickFromGallery(File picture) {
