@@ -184,11 +184,7 @@ public class DialogsTest {
 		pick(0xFF0060FF);
 		d.findViewById(R.id.bubblefill).performClick();
 		assertNotice();
-		d.findViewById(R.id.bubblefont).performClick();
-		AlertDialog fonts = (AlertDialog) latest();
-		int last = fonts.getListView().getAdapter().getCount() - 1;
-		FontEntry font = (FontEntry) fonts.getListView().getAdapter().getItem(last);
-		shadowOf(fonts).clickOnItem(last);
+		FontEntry font = pickFont(d, R.id.bubblefont, FontManager.getFonts().length - 1);
 		d.findViewById(R.id.rd_ballon4_2).performClick();
 		// nothing changes before confirm
 		assertEquals("...", b.getText());
