@@ -120,7 +120,6 @@ public class Bubble extends Balloon {
 		// 16 pixels of vertical padding below the laid-out text.
 		float textHeight = layout.getHeight() + 16.0f;
 		float maxWidth = 512 - (int) (4 * unit);
-		float totalWidth = maxWidth + 4 * unit;
 		int l = this.layout.getLineCount();
 		float lineWidth = 0;
 		for (int k = 0; k < l; k++)
@@ -181,9 +180,9 @@ public class Bubble extends Balloon {
 			this.outline.moveTo(unit, unit);
 			this.outline.lineTo(unit,  3 * unit + textHeight);
 			if (initializeTail) {
-				// For the right-hand variants, the default tip x is measured from the full 512
-				// wrap width, not from this text's lineWidth.
-				this.tailPoint.x = totalWidth - (unit + 10);
+				// For the right-hand variants, the default tip sits unit + 10 in from the balloon's
+				// right edge, mirroring the left-hand types.
+				this.tailPoint.x = lineWidth + 4 * unit - (unit + 10);
 				this.tailPoint.y = 5 * unit + textHeight;
 			}
 			hasTail = true;
@@ -202,7 +201,7 @@ public class Bubble extends Balloon {
 			this.outline.lineTo(unit,  2 * unit + textHeight);
 			this.outline.quadTo(unit, 3 * unit + textHeight, unit + unit, 3 * unit + textHeight);
 			if (initializeTail) {
-				this.tailPoint.x = totalWidth - (unit + 10);
+				this.tailPoint.x = lineWidth + 4 * unit - (unit + 10);
 				this.tailPoint.y = 5 * unit + textHeight;
 			}
 			hasTail = true;

@@ -205,7 +205,7 @@ public class CameraView extends ViewGroup implements Camera.AutoFocusCallback,
 		try {
 			camera.setParameters(parameters);
 		} catch (Exception e) {
-			Log.e("Camera", e.getMessage());
+			Log.e("Camera", String.valueOf(e.getMessage()));
 		}
 		
         List<Integer> supportedFormats = null;
@@ -285,7 +285,7 @@ public class CameraView extends ViewGroup implements Camera.AutoFocusCallback,
 		try {
 			camera.setParameters(parameters);
 		} catch (Exception e) {
-			Log.e("Camera", e.getMessage());
+			Log.e("Camera", String.valueOf(e.getMessage()));
 		}
 
 		// Frames are delivered only into buffers queued with addCallbackBuffer.
@@ -350,7 +350,7 @@ public class CameraView extends ViewGroup implements Camera.AutoFocusCallback,
 				}
 			}
 		} catch (Exception e) {
-			Log.e("Camera", e.getMessage());
+			Log.e("Camera", String.valueOf(e.getMessage()));
 		}
 	}
 
@@ -451,8 +451,9 @@ public class CameraView extends ViewGroup implements Camera.AutoFocusCallback,
 		if (isInEditMode())
 			return;
 		
-		// Children are placed only when the layout has changed.
-		if(arg0 && (getChildCount() > 0)) {
+		// Children are placed on every layout, so a preview size chosen later is applied even
+		// when the view's own bounds are unchanged.
+		if(getChildCount() > 0) {
 			View child = getChildAt(0);
 			
 			final int w = width - x;

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Hashtable;
 
 /**
@@ -68,7 +69,9 @@ public class ClipArt
     {
       try  
       {
-        localBitmap = BitmapFactory.decodeStream(ClipArt.assets.open("clipart/icons/" + name));
+        InputStream in = ClipArt.assets.open("clipart/icons/" + name);
+        localBitmap = BitmapFactory.decodeStream(in);
+        in.close();
         ClipArt.iconCache.put(name, localBitmap);          
       } 
       catch (IOException localIOException) 
@@ -90,8 +93,7 @@ public class ClipArt
     if (ClipArt.imageCache.containsKey(name))
     {
       localBitmap = (Bitmap) ClipArt.imageCache.get(name);
-      // A bitmap recycled elsewhere, for example by ImageItem.recycle, is decoded again instead of
-      // being returned.
+      // A bitmap recycled elsewhere is decoded again instead of being returned.
       if (localBitmap.isRecycled())
         localBitmap = null;
       else {
@@ -103,7 +105,9 @@ public class ClipArt
     {
       try
       {
-        localBitmap = BitmapFactory.decodeStream(ClipArt.assets.open("clipart/images/" + name));
+        InputStream in = ClipArt.assets.open("clipart/images/" + name);
+        localBitmap = BitmapFactory.decodeStream(in);
+        in.close();
         ClipArt.imageCache.put(name, localBitmap);          
       } 
       catch (IOException localIOException) 

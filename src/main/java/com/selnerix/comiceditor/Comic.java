@@ -100,7 +100,7 @@ public class Comic
     } 
     catch (Exception localException) 
     {
-      Log.e("Delete", localException.getMessage());
+      Log.e("Delete", String.valueOf(localException.getMessage()));
     }
     return false;
   }
@@ -201,7 +201,7 @@ public class Comic
         catch (Exception localException) 
         {
           lastError = localException.getMessage();
-          Log.e("savePng", localException.getMessage());
+          Log.e("savePng", String.valueOf(localException.getMessage()));
           return false;
         } 
         finally 
@@ -217,7 +217,7 @@ public class Comic
     catch (Exception localExcpetion) 
     {
       lastError = localExcpetion.getMessage();
-      Log.e("savePng2", localExcpetion.getMessage());
+      Log.e("savePng2", String.valueOf(localExcpetion.getMessage()));
       return false;
     }
     return false;
@@ -278,7 +278,7 @@ public class Comic
       } 
       catch (Exception localException) 
       {
-        Log.e("Open", localException.getMessage());
+        Log.e("Open", String.valueOf(localException.getMessage()));
         this.reset();
         return false;
       }
@@ -350,7 +350,7 @@ public class Comic
     }
     catch (Exception localExpetion) 
     {
-      Log.e("Save", localExpetion.getMessage());
+      Log.e("Save", String.valueOf(localExpetion.getMessage()));
       return false;
     }
     finally

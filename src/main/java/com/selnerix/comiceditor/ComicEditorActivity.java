@@ -93,14 +93,24 @@ public class ComicEditorActivity extends Activity implements ComicEditorListener
 	private Thread waitThread;
 	private Thread loadThread;
 	private Thread saveThread;
+	private static Thread.UncaughtExceptionHandler previousHandler;
 
 	public Handler getHandler() {
 		return handler;
 	}
 	
+	/**
+	 * A worker thread's failure is toasted on the main thread; one on the main thread goes to the
+	 * handler that was installed before ours, which ends the app.
+	 */
 	@Override
     public void uncaughtException(Thread thread, Throwable ex) {
-		Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
+		if (thread == getMainLooper().getThread()) {
+			if (previousHandler != null)
+				previousHandler.uncaughtException(thread, ex);
+			return;
+		}
+		showMessage(ex.getMessage());
     }
 
 	@Override
@@ -148,7 +158,7 @@ public class ComicEditorActivity extends Activity implements ComicEditorListener
 			
 			startActivity(Intent.createChooser(intent, resources.getString(R.string.sharetitle)));
 		} catch (Exception err) {
-			Log.e("share", err.getMessage());
+			Log.e("share", String.valueOf(err.getMessage()));
 			showMessage(err.getMessage());
 		}
 	}
@@ -373,9 +383,12 @@ public class ComicEditorActivity extends Activity implements ComicEditorListener
 					// is it a local file?
 					Cursor cursor = getContentResolver().query(selectedImage, new String[] { android.provider.MediaStore.Images.ImageColumns.DATA }, null, null, null);
 					if (cursor != null) {
-						cursor.moveToFirst();
-						filePath = cursor.getString(0);
-						cursor.close();
+						try {
+							cursor.moveToFirst();
+							filePath = cursor.getString(0);
+						} finally {
+							cursor.close();
+						}
 					} else {
 						filePath = selectedImage.getEncodedPath();
 					}
@@ -401,9 +414,12 @@ public class ComicEditorActivity extends Activity implements ComicEditorListener
 					// is it a local file?
 					Cursor cursor = getContentResolver().query(selectedImage, new String[] { android.provider.MediaStore.Images.ImageColumns.DATA }, null, null, null);
 					if (cursor != null) {
-						cursor.moveToFirst();
-						filePath = cursor.getString(0);
-						cursor.close();
+						try {
+							cursor.moveToFirst();
+							filePath = cursor.getString(0);
+						} finally {
+							cursor.close();
+						}
 					} else {
 						filePath = selectedImage.getEncodedPath();
 					}
@@ -552,7 +568,9 @@ public class ComicEditorActivity extends Activity implements ComicEditorListener
 		super.onCreate(savedInstanceState);
 		Log.i("Main", "OnCreate");
 		// Installed as the default handler, so uncaught exceptions from every thread without its
-		// own handler end up in uncaughtException.
+		// own handler end up in uncaughtException. The one before the first editor is kept.
+		if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof ComicEditorActivity))
+			previousHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(this);
 		ClipArt.initAssets(this);
 		FontManager.init(this);

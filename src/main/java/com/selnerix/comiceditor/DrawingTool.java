@@ -87,7 +87,7 @@ public class DrawingTool {
 	public void onTouchDown(Rect bounds, Surface destination, float x, float y, int pointerCount, float x1, float y1, float x2, float y2) {
 		path.reset();
 		path.moveTo(x, y);
-		if (mode == ToolMode.Brush) {
+		if (mode == ToolMode.Brush || mode == ToolMode.Pen || mode == ToolMode.Canc) {
 			brushPoint.set(x, y);
 			dotPending = true;
 		}
@@ -271,10 +271,10 @@ public class DrawingTool {
 				listener.onAfterChange();
 		}
 		catch (Exception exception) {
-			Log.e("PAINTER", exception.getMessage());
+			Log.e("PAINTER", String.valueOf(exception.getMessage()));
 		}
 		catch (Error error) {
-			Log.e("PAINTER", error.getMessage());
+			Log.e("PAINTER", String.valueOf(error.getMessage()));
 		}
 		// Reached after a caught exception too, but not after the early returns above.
 		dotPending = false;

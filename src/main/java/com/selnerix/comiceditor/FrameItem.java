@@ -101,6 +101,8 @@ public class FrameItem extends Balloon {
 				}
 			}
 			canvas.drawRect(bounds, borderPaint);
+		} else {
+			canvas.restore();
 		}
 	}
 

@@ -158,9 +158,15 @@ public class ImageItem extends Balloon
             localFile.delete();
           }
           FileOutputStream out = new FileOutputStream(localFile);
-          this.bitmap.compress(Bitmap.CompressFormat.PNG,90, out);
-          out.flush(); 
-          out.close();
+          try
+          {
+            this.bitmap.compress(Bitmap.CompressFormat.PNG,90, out);
+            out.flush(); 
+          }
+          finally
+          {
+            out.close();
+          }
         }
       }
       catch (Exception localException)
@@ -176,7 +182,7 @@ public class ImageItem extends Balloon
 
   public boolean hasFileName() 
   {
-    return imageFileName != null;
+    return imageFileName != null && imageFileName.length() > 0;
   }
 
   public boolean isGallery() 
@@ -200,8 +206,8 @@ public class ImageItem extends Balloon
   }
 
   /**
-   * After this the bitmap is unusable. ClipArt.loadImage treats a recycled cached bitmap as absent
-   * and decodes it again.
+   * After this a bitmap read from the item's own file is unusable. Clip art has no file name, so
+   * its bitmap, shared through ClipArt's cache, is left for the items that still use it.
    */
   @Override
   public void recycle() 

@@ -88,13 +88,13 @@ public  class ImageProcess {
     		// Only a pixel whose four channels all pass the tolerance test against the start
     		// colour gets newColor outright and spreads to its neighbours.
     		int dd=rr-cr;
-    		if((dd<tolerance && dd>=0) || (dd>tolerance && dd<0)){
+    		if((dd<tolerance && dd>=0) || (dd>-tolerance && dd<0)){
     			dd=gg-cg;
-    			if((dd<tolerance && dd>=0) || (dd>tolerance && dd<0)){
+    			if((dd<tolerance && dd>=0) || (dd>-tolerance && dd<0)){
     				dd=bb-cb;
-    				if((dd<tolerance && dd>=0) || (dd>tolerance && dd<0)){
+    				if((dd<tolerance && dd>=0) || (dd>-tolerance && dd<0)){
     					dd=ta-ca;
-    					if((dd<tolerance && dd>=0) || (dd>tolerance && dd<0)){
+    					if((dd<tolerance && dd>=0) || (dd>-tolerance && dd<0)){
 
     					opt[pos]=newColor;
     		    		int u=p.x-1;

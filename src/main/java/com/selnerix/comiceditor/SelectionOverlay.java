@@ -267,8 +267,10 @@ public class SelectionOverlay implements ChangeListener {
 				invalidateEditRect();
 				if (selection != null) {
 					// ignore repeated taps on the edit button
-					if (lastTapTime + 300 > System.currentTimeMillis())
+					if (lastTapTime + 300 > System.currentTimeMillis()) {
+						pageView.scalePoint(point);
 						return false;
+					}
 					lastTapTime = System.currentTimeMillis();
 					selection.getEditor().onAction(context, selection);
 					
@@ -312,6 +314,7 @@ public class SelectionOverlay implements ChangeListener {
 					resizePending = true;
 					dragMode = 0;
 					invalidateDeleteRect();
+					pageView.scalePoint(point);
 					return true;
 				}
 			}
@@ -321,6 +324,7 @@ public class SelectionOverlay implements ChangeListener {
 					movePending = true;
 					dragMode = 0;
 					invalidateEditRect();
+					pageView.scalePoint(point);
 					return true;
 				}
 			}

@@ -53,7 +53,7 @@ class ShareRunnable implements Runnable {
         }
         catch (Exception error) 
         {
-            Log.e("share", error.getMessage());
+            Log.e("share", String.valueOf(error.getMessage()));
             if (activity.waitDialog != null) {
                 activity.waitDialog.dismiss();
             }

@@ -7,6 +7,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.util.Log;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -66,9 +67,9 @@ public class Surface {
 			b.getPixels(pixels, 0, width, 0,0, width, height);
 			b.recycle();
 		} catch(Exception e) {
-			Log.e("SURFACE", e.getMessage());
+			Log.e("SURFACE", String.valueOf(e.getMessage()));
 		} catch(Error e) {
-			Log.e("SURFACE", e.getMessage());
+			Log.e("SURFACE", String.valueOf(e.getMessage()));
 		}
 	}
 	
@@ -133,21 +134,27 @@ public class Surface {
 			if(inputFile.exists()) {
 				GZIPInputStream dis = null;
 				FileInputStream is = new FileInputStream(inputFile);
-				dis = new GZIPInputStream(is);
 		        
 				try {
+					dis = new GZIPInputStream(is);
 			        ReadableByteChannel channel = Channels.newChannel(dis);
 			        int limit = buffer.limit();
 			        int read = 0;
 			        read = channel.read(buffer);
 			        // A channel read may return fewer bytes than asked, so reading repeats until
-			        // the buffer is full.
+			        // the buffer is full; a file that ends first is an error.
 			        while(read < limit) {
-			        	read += channel.read(buffer);
+			        	int more = channel.read(buffer);
+			        	if(more < 0)
+			        		throw new EOFException(inputFile + " is shorter than the picture");
+			        	read += more;
 			        }
 			        channel.close();
 				} finally {
-					dis.close();
+					if(dis != null)
+						dis.close();
+					else
+						is.close();
 				}
 		        
 	        	// The int view was taken before reading, so it is rewound before copying out.

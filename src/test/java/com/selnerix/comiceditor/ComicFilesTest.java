@@ -44,6 +44,7 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.zip.GZIPOutputStream;
 
 /**
  * Start, new, save, open, share, delete and rotation, each from the editor's own menus.
@@ -213,7 +214,13 @@ public class ComicFilesTest {
 		try (FileWriter w = new FileWriter(new File(AppConfig.getStorageDir(), "cut.cmx"))) {
 			w.write("{\"pages\": [ {\"frames\": [ {\"base\": ");
 		}
-		for (String name : new String[] { "broken", "cut" }) {
+		// a pixel file that holds less than its picture
+		activity.openTemplate(12);
+		saveAs("short");
+		try (GZIPOutputStream out = new GZIPOutputStream(new FileOutputStream(new File(AppConfig.getStorageDir(), "short").listFiles()[0]))) {
+			out.write(new byte[100]);
+		}
+		for (String name : new String[] { "broken", "cut", "short" }) {
 			activity.openTemplate(13);
 			open(name);
 			assertEquals(activity.getString(R.string.erroropening), ShadowToast.getTextOfLatestToast());
@@ -221,6 +228,17 @@ public class ComicFilesTest {
 			assertTrue(activity.pageView.getPage().getFrames().isEmpty());
 			assertTrue(activity.pageView.getPage().getItems().isEmpty());
 		}
+	}
+
+	@Test
+	public void workerFailureIsToasted() throws Exception {
+		Thread worker = new Thread(() -> {
+			throw new IllegalStateException("worker failed");
+		});
+		worker.start();
+		worker.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("worker failed", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -244,6 +262,17 @@ public class ComicFilesTest {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Uri.fromFile(jpg), send.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertEquals(ActivityActions.getShareText(activity), send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void flatFrameDoesNotHideWhatIsDrawnAfterIt() {
+		ComicPage page = new ComicPage(200, 200);
+		page.setColor(Color.BLACK);
+		page.getFrames().add(new FrameItem(0, 100, true, ""));
+		page.addItem(new Bubble(null));
+		Bitmap shot = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+		page.draw(new android.graphics.Canvas(shot), true);
+		assertEquals(Color.WHITE, shot.getPixel(110, 95));
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -288,6 +289,11 @@ public class DialogsTest {
 		grid.performItemClick(null, 7, 7);
 		assertNotice();
 		assertEquals(before + 1, activity.pageView.getPage().getItems().size());
+
+		// a new comic leaves the cached clip-art picture whole for the images that share it
+		Bitmap shared = ClipArt.loadImage(names[image]);
+		activity.openTemplate(11);
+		assertFalse(shared.isRecycled());
 	}
 
 	@Test

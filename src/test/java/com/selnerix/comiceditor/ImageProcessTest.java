@@ -2,8 +2,10 @@ package com.selnerix.comiceditor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -98,6 +100,15 @@ public class ImageProcessTest {
 		assertEquals(0xFF000000, with[0]);
 		assertEquals(0xFF000000, with[15]);
 		assertEquals(0xFFFFFFFF, with[5]);
+	}
+
+	@Test
+	public void bucketFillSpreadsOverSlightlyDarkerAndLighterPixels() {
+		int[] pn = { grey(100), grey(95), grey(105), grey(200) };
+		int[] opt = pn.clone();
+		ip.floodFill(0, 0, 0xFFFF0000, new android.graphics.Rect(-1, -1, 4, 1), pn, opt, 4, 1, 10);
+		assertArrayEquals(new int[] { 0xFFFF0000, 0xFFFF0000, 0xFFFF0000 }, Arrays.copyOf(opt, 3));
+		assertNotEquals(0xFFFF0000, opt[3]);
 	}
 
 	@Test

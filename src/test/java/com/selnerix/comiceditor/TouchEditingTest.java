@@ -129,8 +129,13 @@ public class TouchEditingTest {
 		assertTrue(page.getItems().get(1) instanceof TextItem);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof TextClipDialog);
 		ShadowDialog.getLatestDialog().dismiss();
+		// later balloons copy the last one: a right-hand one gets its tail under its own body
+		bubble.setBalloonType(BalloonType.NORMAL_ROUND_DX);
 		for (int i = 2; i < 6; i++)
 			addMenu(R.string.balloon);
+		Bubble right = (Bubble) page.getItems().get(2);
+		assertEquals(BalloonType.NORMAL_ROUND_DX, right.getBalloonType());
+		assertTrue(right.getHandlePoint().x > right.getFrame().centerX() && right.getHandlePoint().x < right.getFrame().right);
 		// Lite: six elements at most
 		addMenu(R.string.balloon);
 		assertTrue(noticeShown());

@@ -253,6 +253,8 @@ public class VignetteEditorTest {
 			tap(dialog.findViewById(R.id.otpbw));
 			assertSame(ColorMode.BW, AppConfig.getColorMode());
 			Camera.Size size = cv.getBufferSize();
+			// the preview, sized after the first layout, keeps the camera's aspect ratio
+			assertEquals(cv.getWidth() * size.height / size.width, cv.getChildAt(0).getHeight());
 			int w = size.width, mid = w * (size.height / 2);
 			int left = mid + w / 4, right = mid + 3 * w / 4;
 			// threshold 128: the light half turns white, the dark half black, in a black border
