@@ -242,6 +242,16 @@ public class ComicFilesTest {
 	}
 
 	@Test
+	public void unreadableFolderOpensAnEmptyList() throws Exception {
+		File dir = AppConfig.getStorageDir();
+		assertTrue(dir.renameTo(new File(dir.getParentFile(), "elsewhere")) && dir.createNewFile());
+		editMenu(R.string.open);
+		Dialog chooser = ShadowDialog.getLatestDialog();
+		assertTrue(chooser instanceof FileChooserDialog && chooser.isShowing());
+		assertEquals(0, ((ListView) chooser.findViewById(R.id.listOpenFileDialog)).getCount());
+	}
+
+	@Test
 	public void shareRendersThePageAndStartsTheChooser() throws Exception {
 		activity.openTemplate(12);
 		editMenu(R.string.share);

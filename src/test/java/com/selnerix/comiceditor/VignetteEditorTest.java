@@ -182,6 +182,15 @@ public class VignetteEditorTest {
 	}
 
 	@Test
+	public void editorBuildsWithoutACamera() throws InterruptedException {
+		start();
+		CameraDialog none = new CameraDialog(activity, null);
+		none.show();
+		tap(none.findViewById(R.id.otppen));
+		assertSame(ToolMode.Pen, ((CameraPreview) none.findViewById(R.id.camerapreview)).getTool());
+	}
+
+	@Test
 	public void filterWithAndWithoutBorderDiffer() throws InterruptedException {
 		openEditor();
 		tap(dialog.findViewById(R.id.otppen));

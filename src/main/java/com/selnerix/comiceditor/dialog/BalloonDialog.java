@@ -363,7 +363,7 @@ public class BalloonDialog {
 	 */
 	protected void sendEmail(String text) {
 		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-		intent.setType("plain/text");
+		intent.setType("text/plain");
 		intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {"feedback@studio.example"});
 		intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Comics Editor");
 		intent.putExtra(android.content.Intent.EXTRA_TEXT, text);

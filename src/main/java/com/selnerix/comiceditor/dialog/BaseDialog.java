@@ -1,6 +1,7 @@
 package com.selnerix.comiceditor.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 
 public class BaseDialog extends Dialog {
 
@@ -19,7 +20,8 @@ public class BaseDialog extends Dialog {
 		}
 	}
 
-	protected BaseDialog() {
-		super(null);
+	protected BaseDialog(Context context, CancelCallback callback) {
+		super(context);
+		this.callback = callback;
 	}
 }

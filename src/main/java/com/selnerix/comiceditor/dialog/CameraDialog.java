@@ -117,8 +117,9 @@ public class CameraDialog extends Dialog implements ToolListener, CanvasGestureL
 		// Must run after all option fields are assigned, since it calls methods on each of them.
 		bindOptionListeners();
 		// The camera view reports its surface through onSurfaceReady, which puts it on the
-		// preview.
-		cview.setOnSurfaceReadyListener(this);
+		// preview. Without a camera there is no view to listen to.
+		if (cview != null)
+			cview.setOnSurfaceReadyListener(this);
 		cp.setCameraView(cview);
 		TextView tv = (TextView) (TextView) findViewById(R.id.camerafullversionlink);
 		if (AppConfig.getZoom() == 1)

@@ -45,6 +45,8 @@ public class FileChooserDialog extends Dialog {
 		FilenameFilter filefilter=new ExtensionFilter(this,filter);
 		
 		File f[]=dir.listFiles(filefilter);
+		// An unreadable folder lists nothing.
+		if (f==null) f=new File[0];
 		
 		String[] names=new String[f.length];
 		
