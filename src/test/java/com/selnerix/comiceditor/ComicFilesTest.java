@@ -26,6 +26,7 @@ import com.amazon.device.ads.AdLayout;
 import com.selnerix.comiceditor.dialog.FileChooserDialog;
 import com.selnerix.comiceditor.dialog.TextInputDialog;
 import com.selnerix.comiceditor.dialog.WhatsNewDialog;
+import com.selnerix.comiceditor.dialog.YesNoDialog;
 import com.selnerix.comiceditorlite.R;
 
 import org.junit.Before;
@@ -79,15 +80,30 @@ public class ComicFilesTest {
 	/** Taps the toolbar button that opens a menu, then the menu's entry with this label. */
 	static void menu(ComicEditorActivity activity, int button, int label) {
 		activity.findViewById(button).performClick();
-		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-		for (int i = 0; i < menu.getListView().getAdapter().getCount(); i++) {
-			if (activity.getString(label).equals(String.valueOf(menu.getListView().getAdapter().getItem(i)))) {
-				shadowOf(menu).clickOnItem(i);
+		choose(activity.getString(label));
+	}
+
+	/** Taps the entry with this label in the list dialog on top. */
+	static void choose(String label) {
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(d.isShowing());
+		for (int i = 0; i < d.getListView().getAdapter().getCount(); i++) {
+			if (label.equals(String.valueOf(d.getListView().getAdapter().getItem(i)))) {
+				shadowOf(d).clickOnItem(i);
 				shadowOf(Looper.getMainLooper()).idle();
 				return;
 			}
 		}
-		throw new AssertionError("no entry " + activity.getString(label));
+		throw new AssertionError("no entry " + label);
+	}
+
+	/** The Lite notice is on top; it is closed with its cancel button. */
+	static void assertNotice() {
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d instanceof YesNoDialog && d.isShowing());
+		d.findViewById(R.id.yesnocancel).performClick();
 	}
 
 	private void saveAs(String name) throws InterruptedException {

@@ -1,5 +1,7 @@
 package com.selnerix.comiceditor;
 
+import static com.selnerix.comiceditor.ComicFilesTest.assertNotice;
+import static com.selnerix.comiceditor.ComicFilesTest.choose;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.SeekBar;
 
 import com.selnerix.comiceditor.dialog.BalloonDialog;
@@ -71,21 +72,6 @@ public class DialogsTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	/** Taps the entry with this label in the list dialog on top. */
-	private static void choose(String label) {
-		AlertDialog d = (AlertDialog) latest();
-		assertTrue(d.isShowing());
-		ListAdapter a = d.getListView().getAdapter();
-		for (int i = 0; i < a.getCount(); i++) {
-			if (label.equals(String.valueOf(a.getItem(i)))) {
-				shadowOf(d).clickOnItem(i);
-				ShadowLooper.idleMainLooper();
-				return;
-			}
-		}
-		throw new AssertionError("no entry " + label);
-	}
-
 	private String str(int id) {
 		return activity.getString(id);
 	}
@@ -109,12 +95,6 @@ public class DialogsTest {
 		assertTrue(d instanceof ImageChooserDialog && d.isShowing());
 		find(d.getWindow().getDecorView(), ColorPickerPanelView.class, color).performClick();
 		assertFalse(d.isShowing());
-	}
-
-	private static void assertNotice() {
-		Dialog d = latest();
-		assertTrue(d instanceof YesNoDialog && d.isShowing());
-		d.findViewById(R.id.yesnocancel).performClick();
 	}
 
 	private Intent nextStarted() {

@@ -16,7 +16,6 @@ import android.view.MotionEvent;
 import com.selnerix.comiceditor.dialog.BubbleDialog;
 import com.selnerix.comiceditor.dialog.CameraDialog;
 import com.selnerix.comiceditor.dialog.TextClipDialog;
-import com.selnerix.comiceditor.dialog.YesNoDialog;
 import com.selnerix.comiceditorlite.R;
 
 import org.junit.After;
@@ -85,14 +84,6 @@ public class TouchEditingTest {
 		ComicFilesTest.menu(activity, R.id.btnadd, label);
 	}
 
-	private static boolean noticeShown() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		boolean shown = d instanceof YesNoDialog && d.isShowing();
-		if (shown)
-			d.findViewById(R.id.yesnocancel).performClick();
-		return shown;
-	}
-
 	@Test
 	public void addVignettePlacesSelectsAndCaps() {
 		addMenu(R.string.vignette);
@@ -106,7 +97,7 @@ public class TouchEditingTest {
 		addMenu(R.string.vignette);
 		assertEquals(3, page.getFrames().size());
 		addMenu(R.string.vignette);
-		assertTrue(noticeShown());
+		ComicFilesTest.assertNotice();
 		assertEquals(3, page.getFrames().size());
 		// full version: no room left on a landscape page
 		AppConfig.setZoom(0);
@@ -138,9 +129,9 @@ public class TouchEditingTest {
 		assertTrue(right.getHandlePoint().x > right.getFrame().centerX() && right.getHandlePoint().x < right.getFrame().right);
 		// Lite: six elements at most
 		addMenu(R.string.balloon);
-		assertTrue(noticeShown());
+		ComicFilesTest.assertNotice();
 		addMenu(R.string.text);
-		assertTrue(noticeShown());
+		ComicFilesTest.assertNotice();
 		assertEquals(6, page.getItems().size());
 	}
 
