@@ -4,6 +4,9 @@ import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -213,39 +216,39 @@ public abstract class Balloon {
 	public void recycle() {
 	}
 
-	public void readFrom(com.a.a.b.a reader, File inputDirectory, String internalDirectory) throws IOException {
-		reader.c();
-		while (reader.e()) {
-			String name = reader.g();
+	public void readFrom(JsonReader reader, File inputDirectory, String internalDirectory) throws IOException {
+		reader.beginObject();
+		while (reader.hasNext()) {
+			String name = reader.nextName();
 			if (name.equals("left"))
-				bounds.left = (float) reader.i();
+				bounds.left = (float) reader.nextDouble();
 			else if (name.equals("top"))
-				bounds.top = (float) reader.i();
+				bounds.top = (float) reader.nextDouble();
 			else if (name.equals("right"))
-				bounds.right = (float) reader.i();
+				bounds.right = (float) reader.nextDouble();
 			else if (name.equals("bottom"))
-				bounds.bottom = (float) reader.i();
+				bounds.bottom = (float) reader.nextDouble();
 			else if (name.equals("type"))
-				type = reader.k();
+				type = reader.nextInt();
 			else if (name.equals("rotation"))
-				rotation = (float) reader.i();
+				rotation = (float) reader.nextDouble();
 			else if (name.equals("scale"))
-				scale = (float) reader.i();
+				scale = (float) reader.nextDouble();
 			else
-				reader.l();
+				reader.skipValue();
 		}
-		reader.d();
+		reader.endObject();
 	}
 
-	public void writeTo(com.a.a.b.f writer, File outputDirectory, String internalDirectory) throws IOException {
-		writer.c();
-		writer.b("left").a(bounds.left);
-		writer.b("top").a(bounds.top);
-		writer.b("right").a(bounds.right);
-		writer.b("bottom").a(bounds.bottom);
-		writer.b("type").a(type);
-		writer.b("rotation").a(rotation);
-		writer.b("scale").a(scale);
-		writer.d();
+	public void writeTo(JsonWriter writer, File outputDirectory, String internalDirectory) throws IOException {
+		writer.beginObject();
+		writer.name("left").value(bounds.left);
+		writer.name("top").value(bounds.top);
+		writer.name("right").value(bounds.right);
+		writer.name("bottom").value(bounds.bottom);
+		writer.name("type").value(type);
+		writer.name("rotation").value(rotation);
+		writer.name("scale").value(scale);
+		writer.endObject();
 	}
 }

@@ -11,6 +11,9 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -418,46 +421,46 @@ public class Bubble extends Balloon {
 	}
 
 	@Override
-	public void readFrom(com.a.a.b.a reader, File file, String guid)	throws IOException {
+	public void readFrom(JsonReader reader, File file, String guid)	throws IOException {
 		int balloonType = BalloonType.NORMAL_ROUND.getValue();
 		String fontName = null;
 		int fontStyle = Typeface.NORMAL;
 		boolean hasTailPos = false;
-		reader.c();
-		while (reader.e()) {
-			String name = reader.g();
+		reader.beginObject();
+		while (reader.hasNext()) {
+			String name = reader.nextName();
 			if (name.equals("base"))
 				super.readFrom(reader, file, guid);
 			else if (name.equals("balloonType"))
-				balloonType = reader.k();
+				balloonType = reader.nextInt();
 			else if (name.equals("text"))
-				this.text = reader.h();
+				this.text = reader.nextString();
 			else if (name.equals("backcolor"))
-				this.setFillColor(reader.k());
+				this.setFillColor(reader.nextInt());
 			else if (name.equals("bordercolor"))
-				this.setBorderColor(reader.k());
+				this.setBorderColor(reader.nextInt());
 			else if (name.equals("textcolor"))
-				this.setTextColor(reader.k());
+				this.setTextColor(reader.nextInt());
 			else if (name.equals("fontfamily")) {
-				fontName = reader.h();
+				fontName = reader.nextString();
 			}
 			else if (name.equals("fontstyle")) {
-				fontStyle = reader.k();
+				fontStyle = reader.nextInt();
 			}
 			else if (name.equals("diff3x")) {
-				this.tailPoint.x = (float) reader.i();
+				this.tailPoint.x = (float) reader.nextDouble();
 				hasTailPos = true;
 			}
 			else if (name.equals("diff3y")) {
-				this.tailPoint.y = (float) reader.i();
+				this.tailPoint.y = (float) reader.nextDouble();
 				hasTailPos = true;
 			}
 			else if (name.equals("textsize"))
-				this.textPaint.setTextSize((float) reader.i());
+				this.textPaint.setTextSize((float) reader.nextDouble());
 			else
-				reader.l();
+				reader.skipValue();
 		}
-		reader.d();
+		reader.endObject();
 		// An empty family means no font, matching what save writes when font is null.
 		if (fontName != null && fontName.length() > 0) {
 			this.font = FontManager.find(fontName, fontStyle);
@@ -482,29 +485,29 @@ public class Bubble extends Balloon {
 	}
 
 	@Override
-	public void writeTo(com.a.a.b.f writer, File file, String guid) throws IOException {
-		writer.c();
-		writer.b("base");
+	public void writeTo(JsonWriter writer, File file, String guid) throws IOException {
+		writer.beginObject();
+		writer.name("base");
 		super.writeTo(writer, file, guid);
-		writer.b("balloonType").a(this.balloonType.getValue());
-		writer.b("text").c(this.getText());
-		writer.b("backcolor").a(this.getFillColor());
-		writer.b("bordercolor").a(this.getBorderColor());
-		writer.b("textcolor").a(this.getTextColor());
-		writer.b("textsize").a(this.getTextSize());
-		writer.b("diff3x").a(this.tailPoint.x);
-		writer.b("diff3y").a(this.tailPoint.y);
+		writer.name("balloonType").value(this.balloonType.getValue());
+		writer.name("text").value(this.getText());
+		writer.name("backcolor").value(this.getFillColor());
+		writer.name("bordercolor").value(this.getBorderColor());
+		writer.name("textcolor").value(this.getTextColor());
+		writer.name("textsize").value(this.getTextSize());
+		writer.name("diff3x").value(this.tailPoint.x);
+		writer.name("diff3y").value(this.tailPoint.y);
 		if (this.font != null) {
-			writer.b("fontfamily").c(this.font.getName());
-			writer.b("fontstyle").a(this.font.getTypeface().getStyle());
+			writer.name("fontfamily").value(this.font.getName());
+			writer.name("fontstyle").value(this.font.getTypeface().getStyle());
 		}
 		else {
 			// Without a font, an empty family and style 0 are written, so load leaves the typeface
 			// unset.
-			writer.b("fontfamily").c("");
-			writer.b("fontstyle").a(0L);
+			writer.name("fontfamily").value("");
+			writer.name("fontstyle").value(0L);
 		}
-		writer.d();
+		writer.endObject();
 	}
 
 	public void setFont(FontEntry entry) {

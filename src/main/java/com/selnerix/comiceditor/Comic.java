@@ -8,6 +8,9 @@ import android.graphics.PointF;
 import android.net.Uri;
 import android.util.Log;
 
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -240,39 +243,39 @@ public class Comic
       try 
       {
         in = new FileInputStream(file);
-        com.a.a.b.a reader = new com.a.a.b.a(new InputStreamReader(in, "UTF-8"));
+        JsonReader reader = new JsonReader(new InputStreamReader(in, "UTF-8"));
         // Clears the blank page that reset() added, so only pages read from the file remain.
         this.pages.clear();
-        reader.c();
-        while (reader.e())
+        reader.beginObject();
+        while (reader.hasNext())
         {
-          String str = reader.g();
+          String str = reader.nextName();
           if (str.equals("title")) 
           {
             // The stored title and version are read and discarded; the title comes from the file
             // name.
-            reader.h();
+            reader.nextString();
           } 
           else if (str.equals("version")) 
           {
-            reader.k();
+            reader.nextInt();
           } 
           else if (str.equals("pages")) 
           {
-            reader.a();
-            while (reader.e()) 
+            reader.beginArray();
+            while (reader.hasNext()) 
             {
               // Each entry under "pages" appends a new 1084x1232 page and reads into it.
               this.addPage().read(reader,dir,name);
             }
-            reader.b();
+            reader.endArray();
           } 
           else 
           {
-            reader.l();
+            reader.skipValue();
           }
         }
-        reader.d();
+        reader.endObject();
         reader.close();
         in.close();            
       } 
@@ -327,13 +330,13 @@ public class Comic
       File file = getComicFile(dir,name);     
         
       out = new FileOutputStream(file);
-      com.a.a.b.f writer = new com.a.a.b.f(new OutputStreamWriter(out, "UTF-8"));
-      writer.a("  ");      
-      writer.c();
-      writer.b("title").c(this.title);       
-      writer.b("version").a(1L);
-      writer.b("pages");
-      writer.a();
+      JsonWriter writer = new JsonWriter(new OutputStreamWriter(out, "UTF-8"));
+      writer.setIndent("  ");      
+      writer.beginObject();
+      writer.name("title").value(this.title);       
+      writer.name("version").value(1L);
+      writer.name("pages");
+      writer.beginArray();
       Iterator localIterator = this.pages.iterator();
       while (localIterator.hasNext())
       {
@@ -341,8 +344,8 @@ public class Comic
         // Pages get dir and name so their image items write PNGs into <dir>/<name>.
         page.write(writer,dir,name);
       }
-      writer.b();       
-      writer.d();
+      writer.endArray();       
+      writer.endObject();
       writer.close();            
       out.flush();
       out.close();

@@ -5,6 +5,9 @@ import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -157,59 +160,59 @@ public class ComicPage {
 	/**
 	 * Each element is written with its class name, so read can make it again.
 	 */
-	public void write(com.a.a.b.f writer, File dir, String name) throws IOException {
-		writer.c();
-		writer.b("color").a(color);
-		writer.b("frames").a();
+	public void write(JsonWriter writer, File dir, String name) throws IOException {
+		writer.beginObject();
+		writer.name("color").value(color);
+		writer.name("frames").beginArray();
 		for (FrameItem f : frames)
 			f.writeTo(writer, dir, name);
-		writer.b();
-		writer.b("items").a();
+		writer.endArray();
+		writer.name("items").beginArray();
 		for (Balloon b : items) {
-			writer.c();
-			writer.b("class").c(b.getClass().getSimpleName());
-			writer.b("item");
+			writer.beginObject();
+			writer.name("class").value(b.getClass().getSimpleName());
+			writer.name("item");
 			b.writeTo(writer, dir, name);
-			writer.d();
+			writer.endObject();
 		}
-		writer.b();
-		writer.d();
+		writer.endArray();
+		writer.endObject();
 	}
 
-	public void read(com.a.a.b.a reader, File dir, String name) throws IOException {
-		reader.c();
-		while (reader.e()) {
-			String key = reader.g();
+	public void read(JsonReader reader, File dir, String name) throws IOException {
+		reader.beginObject();
+		while (reader.hasNext()) {
+			String key = reader.nextName();
 			if (key.equals("color")) {
-				color = reader.k();
+				color = reader.nextInt();
 			} else if (key.equals("frames")) {
-				reader.a();
-				while (reader.e()) {
+				reader.beginArray();
+				while (reader.hasNext()) {
 					FrameItem f = new FrameItem(512, 384, true, "");
 					f.readFrom(reader, dir, name);
 					frames.add(f);
 				}
-				reader.b();
+				reader.endArray();
 			} else if (key.equals("items")) {
-				reader.a();
-				while (reader.e())
+				reader.beginArray();
+				while (reader.hasNext())
 					items.add(readItem(reader, dir, name));
-				reader.b();
+				reader.endArray();
 			} else {
-				reader.l();
+				reader.skipValue();
 			}
 		}
-		reader.d();
+		reader.endObject();
 	}
 
-	private Balloon readItem(com.a.a.b.a reader, File dir, String name) throws IOException {
+	private Balloon readItem(JsonReader reader, File dir, String name) throws IOException {
 		Balloon item = null;
 		String kind = null;
-		reader.c();
-		while (reader.e()) {
-			String key = reader.g();
+		reader.beginObject();
+		while (reader.hasNext()) {
+			String key = reader.nextName();
 			if (key.equals("class")) {
-				kind = reader.h();
+				kind = reader.nextString();
 			} else if (key.equals("item")) {
 				if ("Bubble".equals(kind))
 					item = new Bubble(null);
@@ -221,10 +224,10 @@ public class ComicPage {
 					throw new IOException("Unknown element: " + kind);
 				item.readFrom(reader, dir, name);
 			} else {
-				reader.l();
+				reader.skipValue();
 			}
 		}
-		reader.d();
+		reader.endObject();
 		if (item == null)
 			throw new IOException("Element without data");
 		return item;

@@ -9,6 +9,9 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -107,35 +110,35 @@ public class FrameItem extends Balloon {
 	}
 
 	@Override
-	public void readFrom(com.a.a.b.a reader, File inputDirectory, String internalDirectory) throws IOException {
-		reader.c();
-		while(reader.e()) {
-			String name = reader.g();
+	public void readFrom(JsonReader reader, File inputDirectory, String internalDirectory) throws IOException {
+		reader.beginObject();
+		while(reader.hasNext()) {
+			String name = reader.nextName();
 			if(name.equals("base")) {
 				super.readFrom(reader, inputDirectory, internalDirectory);
 			} else if(name.equals("bordercolor")) {
-				borderPaint.setColor(reader.k());
+				borderPaint.setColor(reader.nextInt());
 			} else if(name.equals("surface")) {
 				this.surface.readFrom(reader, inputDirectory, internalDirectory);
 			} else {
-				reader.l();
+				reader.skipValue();
 			}
 		}
-		reader.d();
+		reader.endObject();
 		// Bounds may have changed while reading.
 		updateLayout();
 	}
 
 	@Override
-	public void writeTo(com.a.a.b.f writer, File outputDirectory, String internalDirectory) throws IOException {
-		writer.c();
-		writer.b("base");
+	public void writeTo(JsonWriter writer, File outputDirectory, String internalDirectory) throws IOException {
+		writer.beginObject();
+		writer.name("base");
 		super.writeTo(writer, outputDirectory, internalDirectory);
-		writer.b("surface");
+		writer.name("surface");
 		this.surface.writeTo(writer, outputDirectory, internalDirectory);
 		// Field order does not matter to readFrom, which matches by name.
-		writer.b("bordercolor").a(borderPaint.getColor());
-		writer.d();
+		writer.name("bordercolor").value(borderPaint.getColor());
+		writer.endObject();
 	}
 
 	public void setSurface(int[] colors, int width, int height, boolean showText) {

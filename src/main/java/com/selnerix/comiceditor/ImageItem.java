@@ -7,6 +7,9 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -78,31 +81,31 @@ public class ImageItem extends Balloon
   }
 
   @Override
-  public void readFrom(com.a.a.b.a reader,File pack,String packageName) throws IOException 
+  public void readFrom(JsonReader reader,File pack,String packageName) throws IOException 
   {
-    reader.c();
+    reader.beginObject();
     String name;
-    while (reader.e()) 
+    while (reader.hasNext()) 
     {
-      name = reader.g();
+      name = reader.nextName();
       if (name.equals("base")) 
       {
         super.readFrom(reader, pack, packageName);
       }
       else if (name.equals("name")) 
       {
-        this.name = reader.h();
+        this.name = reader.nextString();
       } 
       else if (name.equals("imfilename")) 
       {
-        this.imageFileName = reader.h();        
+        this.imageFileName = reader.nextString();        
       }
       else 
       {
-        reader.l();
+        reader.skipValue();
       }
     }
-    reader.d();
+    reader.endObject();
     try
     {
       // A file is decoded only when a name was stored. A name that resolves outside the package
@@ -135,15 +138,15 @@ public class ImageItem extends Balloon
   }
   
   @Override
-  public void writeTo(com.a.a.b.f writer,File file,String pack) throws IOException 
+  public void writeTo(JsonWriter writer,File file,String pack) throws IOException 
   {
     // "base" is written first so read() restores the balloon state before the name and file
     // fields.
-    writer.c();
-    writer.b("base");
+    writer.beginObject();
+    writer.name("base");
     super.writeTo(writer,file,pack);
-    writer.b("name").c(this.name);    
-    writer.b("imfilename").c(this.imageFileName);
+    writer.name("name").value(this.name);    
+    writer.name("imfilename").value(this.imageFileName);
     if (this.bitmap != null)
     {
       try
@@ -171,13 +174,13 @@ public class ImageItem extends Balloon
       }
       catch (Exception localException)
       {
-        // A failed image write is only printed. The comic entry is still finished by writer.d()
+        // A failed image write is only printed. The comic entry is still finished by writer.endObject()
         // below.
         localException.printStackTrace();        
       }
       System.gc();
     }  
-    writer.d();
+    writer.endObject();
   }
 
   public boolean hasFileName() 

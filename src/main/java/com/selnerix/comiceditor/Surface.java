@@ -7,6 +7,9 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.util.Log;
 
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
@@ -86,26 +89,26 @@ public class Surface {
 		canvas.drawBitmap(pixels, 0, this.width, x,y, this.width, this.height, true, null);
 	}
 	
-	public void readFrom(com.a.a.b.a reader, File inputDirectory, String internalDirectory) throws IOException {		
-		reader.c();
-		while(reader.e()) {
-			String name = reader.g();
+	public void readFrom(JsonReader reader, File inputDirectory, String internalDirectory) throws IOException {		
+		reader.beginObject();
+		while(reader.hasNext()) {
+			String name = reader.nextName();
 			if(name.equals("id")) {
-				id = (int)reader.j();
+				id = (int)reader.nextLong();
 				if(idCounter < id) {
 					idCounter = id;
 				}
 			} else if(name.equals("width")) {
-				width = (int)reader.j();
+				width = (int)reader.nextLong();
 			} else if(name.equals("height")) {
-				height = (int)reader.j();
+				height = (int)reader.nextLong();
 			} else if(name.equals("buffer")) {
-				reader.h();
+				reader.nextString();
 			} else {
-				reader.l();				
+				reader.skipValue();				
 			}
 		}
-		reader.d();
+		reader.endObject();
 		
 		// Pixel data lives in a separate "<id>.vig" file, not in the reader stream. If that file
 		// is absent, pixels are zero after a resize, or keep their old contents when the size is
@@ -164,11 +167,11 @@ public class Surface {
 		}
 	}
 	
-	public void writeTo(com.a.a.b.f writer, File outputDirectory, String internalDirectory) throws IOException {
-		writer.c();
-		writer.b("id").a(id);
-		writer.b("width").a(width);
-		writer.b("height").a(height);
+	public void writeTo(JsonWriter writer, File outputDirectory, String internalDirectory) throws IOException {
+		writer.beginObject();
+		writer.name("id").value(id);
+		writer.name("width").value(width);
+		writer.name("height").value(height);
 		//Save data
 		int size = this.pixels.length * 4;
 		ByteBuffer buffer = null;
@@ -191,7 +194,7 @@ public class Surface {
 			dataFile.delete();
 		}
 		// Only the name is recorded. readFrom rebuilds the path from the id instead.
-		writer.b("buffer").c(dataFile.getName());
+		writer.name("buffer").value(dataFile.getName());
 		GZIPOutputStream dos = null;
 		FileOutputStream os = new FileOutputStream(dataFile);
 		dos = new GZIPOutputStream(os);
@@ -212,7 +215,7 @@ public class Surface {
 		} finally {
 			dos.close();
 		}
-		writer.d();
+		writer.endObject();
 	}
 	
 	public void setPixels(int[] pixels) {

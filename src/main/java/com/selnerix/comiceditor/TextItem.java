@@ -8,6 +8,9 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -94,31 +97,31 @@ public class TextItem extends Balloon {
 	}
 
 	@Override
-	public void readFrom(com.a.a.b.a reader, File inputDirectory, String internalDirectory) throws IOException {
-		reader.c();
+	public void readFrom(JsonReader reader, File inputDirectory, String internalDirectory) throws IOException {
+		reader.beginObject();
 		// Keeps the current size when the file has no "textsize".
 		float textSize = getTextSize();
 		String fontFamily = null;
 		int fontStyle = 0;
-		while(reader.e()) {
-			String name = reader.g();
+		while(reader.hasNext()) {
+			String name = reader.nextName();
 			if(name.equals("base")) {
 				super.readFrom(reader, inputDirectory, internalDirectory);
 			} else if(name.equals("text")) {
-				text = reader.h();
+				text = reader.nextString();
 			} else if(name.equals("textcolor")) {
-				setTextColor(reader.k());
+				setTextColor(reader.nextInt());
 			} else if(name.equals("textsize")) {
-				textSize = (float)reader.i();
+				textSize = (float)reader.nextDouble();
 			} else if(name.equals("fontfamily")) {
-				fontFamily = reader.h();
+				fontFamily = reader.nextString();
 			} else if(name.equals("fontstyle")) {
-				fontStyle = reader.k();
+				fontStyle = reader.nextInt();
 			} else {
-				reader.l();				
+				reader.skipValue();				
 			}
 		}
-		reader.d();
+		reader.endObject();
 		// An empty or missing family keeps the current typeface. A failed lookup leaves font null.
 		if(fontFamily != null && fontFamily.length() > 0) {
 			font = FontManager.find(fontFamily, fontStyle);
@@ -131,22 +134,22 @@ public class TextItem extends Balloon {
 	}
 
 	@Override
-	public void writeTo(com.a.a.b.f writer, File outputDirectory, String internalDirectory) throws IOException {
-		writer.c();
-		writer.b("base");
+	public void writeTo(JsonWriter writer, File outputDirectory, String internalDirectory) throws IOException {
+		writer.beginObject();
+		writer.name("base");
 		super.writeTo(writer, outputDirectory, internalDirectory);
-		writer.b("text").c(text);
-		writer.b("textcolor").a(getTextColor());
-		writer.b("textsize").a(getTextSize());
+		writer.name("text").value(text);
+		writer.name("textcolor").value(getTextColor());
+		writer.name("textsize").value(getTextSize());
 		if(font != null) {
-			writer.b("fontfamily").c(font.getName());
-			writer.b("fontstyle").a(font.getTypeface().getStyle());
+			writer.name("fontfamily").value(font.getName());
+			writer.name("fontstyle").value(font.getTypeface().getStyle());
 		} else {
 			// An empty family means no font, which readFrom skips.
-			writer.b("fontfamily").c("");
-			writer.b("fontstyle").a(0l);
+			writer.name("fontfamily").value("");
+			writer.name("fontstyle").value(0l);
 		}
-		writer.d();
+		writer.endObject();
 	}
 
 	public void setFont(FontEntry entry) {
