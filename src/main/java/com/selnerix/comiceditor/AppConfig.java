@@ -14,7 +14,7 @@ public class AppConfig {
 	 * the preference getters need setup first, while the setters catch the failure and store
 	 * nothing.
 	 */
-	private static com.selnerix.comiceditor.AppConfig instance = new com.selnerix.comiceditor.AppConfig();
+	private static AppConfig instance = new AppConfig();
 	private SharedPreferences.Editor editor;
 	
 	private ColorMode colorMode = ColorMode.RGB;
@@ -36,12 +36,12 @@ public class AppConfig {
 	 * A non-null argument replaces the current instance and null keeps it. Either way, preferences
 	 * are rebound to the given activity.
 	 */
-	public static void setup(com.selnerix.comiceditor.AppConfig instance, Activity activity) {
+	public static void setup(AppConfig instance, Activity activity) {
 		if(instance != null) {
 			AppConfig.instance = instance;
 		}
 		if(AppConfig.instance == null) {
-			AppConfig.instance = new com.selnerix.comiceditor.AppConfig();
+			AppConfig.instance = new AppConfig();
 		}
 		
 		if(AppConfig.instance != null) {
@@ -75,7 +75,7 @@ public class AppConfig {
 		}
 	}
 
-	public static com.selnerix.comiceditor.AppConfig getInstance() {
+	public static AppConfig getInstance() {
 		return instance;
 	}
 
@@ -140,8 +140,7 @@ public class AppConfig {
 	}
 	
 	public static File getImageFile() {
-		File lImageFile = new File(getStorageDir().getAbsolutePath() + File.separator + getStore().getTitle() + "." + "jpg");
-		return lImageFile;
+		return new File(getStorageDir().getAbsolutePath() + File.separator + getStore().getTitle() + ".jpg");
 	}
 	
 	public AppConfig() {

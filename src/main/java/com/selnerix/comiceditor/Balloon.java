@@ -73,7 +73,7 @@ public abstract class Balloon {
 		return center;
 	}
 
-	public void setListener(BalloonAction editor) {
+	public void setEditor(BalloonAction editor) {
 		this.editor = editor;
 	}
 
@@ -144,10 +144,10 @@ public abstract class Balloon {
 	}
 
 	/**
-	 * Moves a tail tip by drag and stores in more the drag really applied; elements without a
+	 * Moves a tail tip by drag and stores in applied the drag really applied; elements without a
 	 * tail have nothing to drag.
 	 */
-	public boolean dragBy(PointF drag, PointF more) {
+	public boolean dragBy(PointF drag, PointF applied) {
 		return false;
 	}
 

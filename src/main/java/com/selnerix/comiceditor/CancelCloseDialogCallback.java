@@ -8,8 +8,8 @@ import com.selnerix.comiceditor.dialog.ChangeListener;
 class CancelCloseDialogCallback implements ChangeListener {
     final ComicEditorActivity activity;
 
-    CancelCloseDialogCallback(ComicEditorActivity comiceditoractivity) {
-        this.activity = comiceditoractivity;
+    CancelCloseDialogCallback(ComicEditorActivity activity) {
+        this.activity = activity;
     }
 
     @Override

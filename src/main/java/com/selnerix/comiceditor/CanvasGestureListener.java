@@ -4,5 +4,5 @@ package com.selnerix.comiceditor;
  * Told by CameraView each time a filtered camera frame is in its surface.
  */
 public interface CanvasGestureListener {
-	public abstract void onSurfaceReady(Surface s);
+	void onSurfaceReady(Surface s);
 }

@@ -25,7 +25,6 @@ public class ClipArt
   {
     ClipArt.imageCache = new Hashtable();
     ClipArt.iconCache = new Hashtable();
-    ClipArt.counter = 0;
   }
   
   /**
@@ -38,18 +37,18 @@ public class ClipArt
     return "clipart" + ClipArt.counter + ".cng";
   }
   
-  public static void initAssets(Context con) 
+  public static void initAssets(Context context) 
   {
-    ClipArt.assets = con.getAssets();
+    ClipArt.assets = context.getAssets();
     try
     {
       ClipArt.iconNames = ClipArt.assets.list("clipart/icons");
     } 
-    catch (IOException localIOException) 
+    catch (IOException e) 
     {
       // An empty array rather than null, so callers of getIconNames can iterate without checking.
       ClipArt.iconNames = new String[0];
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -60,26 +59,26 @@ public class ClipArt
 
   public static Bitmap loadIcon(String name) 
   {
-    Bitmap localBitmap = null;
+    Bitmap bitmap = null;
     if (ClipArt.iconCache.containsKey(name)) 
     {
-      localBitmap = (Bitmap) ClipArt.iconCache.get(name);
+      bitmap = (Bitmap) ClipArt.iconCache.get(name);
     }
     else
     {
       try  
       {
         InputStream in = ClipArt.assets.open("clipart/icons/" + name);
-        localBitmap = BitmapFactory.decodeStream(in);
+        bitmap = BitmapFactory.decodeStream(in);
         in.close();
-        ClipArt.iconCache.put(name, localBitmap);          
+        ClipArt.iconCache.put(name, bitmap);          
       } 
-      catch (IOException localIOException) 
+      catch (IOException e) 
       {
-        localIOException.printStackTrace();              
+        e.printStackTrace();              
       }
     }
-    return localBitmap;
+    return bitmap;
   }
   
   public static String[] getIconNames() 
@@ -89,32 +88,32 @@ public class ClipArt
 
   public static Bitmap loadImage(String name) 
   {
-    Bitmap localBitmap = null;
+    Bitmap bitmap = null;
     if (ClipArt.imageCache.containsKey(name))
     {
-      localBitmap = (Bitmap) ClipArt.imageCache.get(name);
+      bitmap = (Bitmap) ClipArt.imageCache.get(name);
       // A bitmap recycled elsewhere is decoded again instead of being returned.
-      if (localBitmap.isRecycled())
-        localBitmap = null;
+      if (bitmap.isRecycled())
+        bitmap = null;
       else {
-        return localBitmap;
+        return bitmap;
       }
     }
 
-    if (localBitmap == null)
+    if (bitmap == null)
     {
       try
       {
         InputStream in = ClipArt.assets.open("clipart/images/" + name);
-        localBitmap = BitmapFactory.decodeStream(in);
+        bitmap = BitmapFactory.decodeStream(in);
         in.close();
-        ClipArt.imageCache.put(name, localBitmap);          
+        ClipArt.imageCache.put(name, bitmap);          
       } 
-      catch (IOException localIOException) 
+      catch (IOException e) 
       {
-        localIOException.printStackTrace();              
+        e.printStackTrace();              
       }      
     }
-    return localBitmap;
+    return bitmap;
   }
 }

@@ -33,11 +33,6 @@ public class Comic
   private String title;
   public static String lastError = "";
 
-  static 
-  {
-    Comic.lastError = "";
-  }
-
   public Comic() 
   {
     this.pages = new ArrayList<ComicPage>();
@@ -86,14 +81,14 @@ public class Comic
       File folder = getComicDir(dir,title);
       if (folder.exists()) 
       {
-          File localArrayOfFile[] = folder.listFiles();
-          if (localArrayOfFile != null)
+          File files[] = folder.listFiles();
+          if (files != null)
           {
             int i = 0;
-            int j = localArrayOfFile.length;
+            int j = files.length;
             while (i < j) 
             {
-              localArrayOfFile[i].delete();
+              files[i].delete();
               i++;
             }
           }
@@ -101,37 +96,37 @@ public class Comic
         }
         return true;
     } 
-    catch (Exception localException) 
+    catch (Exception e) 
     {
-      Log.e("Delete", String.valueOf(localException.getMessage()));
+      Log.e("Delete", String.valueOf(e.getMessage()));
     }
     return false;
   }
 
-  private static File getComicFile(File file,String name) 
+  private static File getComicFile(File dir,String name) 
   {
     // For example, name "abc" becomes <dir>/abc.cmx.
-    return new File(file.getAbsolutePath() + File.separator + name + EXTENSION);
+    return new File(dir.getAbsolutePath() + File.separator + name + EXTENSION);
   }
 
-  private static File getComicDir(File file,String name) 
+  private static File getComicDir(File dir,String name) 
   {
-    return new File(file.getAbsolutePath() + File.separator + name + File.separator);
+    return new File(dir.getAbsolutePath() + File.separator + name + File.separator);
   }
   
   /**
    * Returns null and adds nothing when the page has no free spot for the 512x384 vignette.
    */
-  public FrameItem addVignette(boolean sharpeness,String xml) 
+  public FrameItem addVignette(boolean showText,String text) 
   {
     ComicPage page = this.getCurrentPage();
-    FrameItem balloon = new FrameItem(512, 384, sharpeness,xml);
-    PointF localPointF = page.findFreeSpot(balloon, 20.0f);
-    if (localPointF == null)
+    FrameItem frame = new FrameItem(512, 384, showText,text);
+    PointF spot = page.findFreeSpot(frame, 20.0f);
+    if (spot == null)
       return null;
-    balloon.setPosition(localPointF);     
-    page.getFrames().add(balloon);
-    return balloon;
+    frame.setPosition(spot);     
+    page.getFrames().add(frame);
+    return frame;
   }
 
   /**
@@ -156,7 +151,7 @@ public class Comic
    * Renders the current page to file as JPEG at quality 100. Every failure path sets lastError so
    * callers can show the reason.
    */
-  public boolean savePng(Context con,File file) 
+  public boolean saveJpeg(Context context,File file) 
   {
     try
     {
@@ -198,13 +193,13 @@ public class Comic
           bitmap.compress(Bitmap.CompressFormat.JPEG,100, out);
           out.flush(); 
           out.close();
-          BitmapUtils.scanFile(con, Uri.fromFile(file).getPath(), null);
+          BitmapUtils.scanFile(context, Uri.fromFile(file).getPath(), null);
           return true;
         } 
-        catch (Exception localException) 
+        catch (Exception e) 
         {
-          lastError = localException.getMessage();
-          Log.e("savePng", String.valueOf(localException.getMessage()));
+          lastError = e.getMessage();
+          Log.e("savePng", String.valueOf(e.getMessage()));
           return false;
         } 
         finally 
@@ -217,10 +212,10 @@ public class Comic
       }
       lastError = "No page selected";
     } 
-    catch (Exception localExcpetion) 
+    catch (Exception e) 
     {
-      lastError = localExcpetion.getMessage();
-      Log.e("savePng2", String.valueOf(localExcpetion.getMessage()));
+      lastError = e.getMessage();
+      Log.e("savePng2", String.valueOf(e.getMessage()));
       return false;
     }
     return false;
@@ -249,18 +244,18 @@ public class Comic
         reader.beginObject();
         while (reader.hasNext())
         {
-          String str = reader.nextName();
-          if (str.equals("title")) 
+          String key = reader.nextName();
+          if (key.equals("title")) 
           {
             // The stored title and version are read and discarded; the title comes from the file
             // name.
             reader.nextString();
           } 
-          else if (str.equals("version")) 
+          else if (key.equals("version")) 
           {
             reader.nextInt();
           } 
-          else if (str.equals("pages")) 
+          else if (key.equals("pages")) 
           {
             reader.beginArray();
             while (reader.hasNext()) 
@@ -279,9 +274,9 @@ public class Comic
         reader.close();
         in.close();            
       } 
-      catch (Exception localException) 
+      catch (Exception e) 
       {
-        Log.e("Open", String.valueOf(localException.getMessage()));
+        Log.e("Open", String.valueOf(e.getMessage()));
         this.reset();
         return false;
       }
@@ -313,7 +308,7 @@ public class Comic
   public ComicPage getCurrentPage() 
   {
     // currentIndex is only set in the constructor, so this is always the first page.
-    return (ComicPage)this.pages.get(this.currentIndex);
+    return this.pages.get(this.currentIndex);
   }
   
   public boolean save(File dir,String name) throws IOException 
@@ -337,10 +332,10 @@ public class Comic
       writer.name("version").value(1L);
       writer.name("pages");
       writer.beginArray();
-      Iterator localIterator = this.pages.iterator();
-      while (localIterator.hasNext())
+      Iterator it = this.pages.iterator();
+      while (it.hasNext())
       {
-        ComicPage page = (ComicPage)localIterator.next();
+        ComicPage page = (ComicPage)it.next();
         // Pages get dir and name so their image items write PNGs into <dir>/<name>.
         page.write(writer,dir,name);
       }
@@ -351,9 +346,9 @@ public class Comic
       out.close();
       return true;
     }
-    catch (Exception localExpetion) 
+    catch (Exception e) 
     {
-      Log.e("Save", String.valueOf(localExpetion.getMessage()));
+      Log.e("Save", String.valueOf(e.getMessage()));
       return false;
     }
     finally
@@ -367,9 +362,9 @@ public class Comic
 
   public ComicPage addPage() 
   {
-    ComicPage localComicPage = new ComicPage(1084, 1232);
-    this.pages.add(localComicPage);
-    return localComicPage;
+    ComicPage page = new ComicPage(1084, 1232);
+    this.pages.add(page);
+    return page;
   }
   
   /**
@@ -378,14 +373,14 @@ public class Comic
    */
   public void reset() 
   {
-    Calendar localCalendar = Calendar.getInstance();
-    SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
-    this.title = localSimpleDateFormat.format(localCalendar.getTime());        
-    Iterator localIterator = this.pages.iterator();
-    while (localIterator.hasNext()) 
+    Calendar now = Calendar.getInstance();
+    SimpleDateFormat format = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
+    this.title = format.format(now.getTime());        
+    Iterator it = this.pages.iterator();
+    while (it.hasNext()) 
     {
-      ComicPage localComicPage = (ComicPage)localIterator.next();
-      localComicPage.release();
+      ComicPage page = (ComicPage)it.next();
+      page.release();
     }
     this.pages.clear();
     this.addPage();

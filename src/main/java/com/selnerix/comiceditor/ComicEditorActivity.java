@@ -17,6 +17,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageButton;
@@ -54,10 +55,10 @@ public class ComicEditorActivity extends Activity implements ComicEditorListener
 	
 	public CameraView cameraView;
 
-	// tool listeners
-	BalloonDialogListener moveTool;
-	TextBalloonEditListener resizeTool;
-	TextItemClickListener rotateTool;
+	// element editors
+	BalloonDialogListener frameEditor;
+	TextBalloonEditListener bubbleEditor;
+	TextItemClickListener textEditor;
 
 	@Override
 	public void onColorChosen(int c) {
@@ -235,7 +236,7 @@ public class ComicEditorActivity extends Activity implements ComicEditorListener
 		v.setOnClickListener(new ActionClickListener(this));
 	}
 	
-	final void exportComic() {
+	final void chooseComicFile() {
 		File f = AppConfig.getStorageDir();
 		try {
 			// A null storage directory shows the mount message instead of the file dialog.
@@ -296,7 +297,7 @@ public class ComicEditorActivity extends Activity implements ComicEditorListener
 	static int pageMargin = 20;
 
 	/**
-	 * Frames always get moveTool. Balloons of type 1 get resizeTool, type 3 get rotateTool, and
+	 * Frames always get frameEditor. Balloons of type 1 get bubbleEditor, type 3 get textEditor, and
 	 * any other type keeps its listener. Must run after the tools are created in onCreate, because
 	 * before that they are null.
 	 */
@@ -304,13 +305,13 @@ public class ComicEditorActivity extends Activity implements ComicEditorListener
 		if (c != null) {
 			for (ComicPage p : c.getPages()) {
 				for (FrameItem v : p.getFrames()) {
-					v.setListener(moveTool);
+					v.setEditor(frameEditor);
 				}
 				for (Balloon b : p.getItems()) {
 					if (b.getType() == 1) {
-						b.setListener(resizeTool);
+						b.setEditor(bubbleEditor);
 					} else if (b.getType() == 3) {
-						b.setListener(rotateTool);
+						b.setEditor(textEditor);
 					}
 				}
 			}
@@ -376,7 +377,7 @@ public class ComicEditorActivity extends Activity implements ComicEditorListener
 			// in step with those calls.
 			if (requestCode == 998 && imageReturnedIntent != null && pageView != null) {
 				Uri selectedImage = imageReturnedIntent.getData();
-				if (selectedImage != null & resultCode == RESULT_OK) {
+				if (selectedImage != null && resultCode == RESULT_OK) {
 					// The DATA column gives a file path when the provider has one. Without a
 					// cursor, the URI's encoded path is used as the path instead.
 					String filePath = null;
@@ -409,7 +410,7 @@ public class ComicEditorActivity extends Activity implements ComicEditorListener
 				}
 			} else if (requestCode == 999 && imageReturnedIntent != null) {
 				Uri selectedImage = imageReturnedIntent.getData();
-				if (selectedImage != null & resultCode == RESULT_OK) {
+				if (selectedImage != null && resultCode == RESULT_OK) {
 					String filePath = null;
 					// is it a local file?
 					Cursor cursor = getContentResolver().query(selectedImage, new String[] { android.provider.MediaStore.Images.ImageColumns.DATA }, null, null, null);
@@ -454,7 +455,7 @@ public class ComicEditorActivity extends Activity implements ComicEditorListener
 		    case 12: {
 		    	FrameItem v = new FrameItem(1044, 1032, true, text);
 		    	v.setPosition(new PointF(20.0F, 20.0F));
-		    	v.setListener(moveTool);
+		    	v.setEditor(frameEditor);
 		    	page.getFrames().add(v);
 		    	break;
 		    }
@@ -462,20 +463,20 @@ public class ComicEditorActivity extends Activity implements ComicEditorListener
 		    	// Three 1044 by 384 frames at y 20, 424 and 828, stacked with 20 pixel gaps.
 		    	FrameItem v1 = new FrameItem(1044, 384, true, text);
 		    	v1.setPosition(new PointF(20.0F, 20.0F));
-		    	v1.setListener(moveTool);
+		    	v1.setEditor(frameEditor);
 		    	page.getFrames().add(v1);
 		    	FrameItem v2 = new FrameItem(1044, 384, true, text);
 		    	v2.setPosition(new PointF(20.0F, 424.0F));
-		    	v2.setListener(moveTool);
+		    	v2.setEditor(frameEditor);
 		    	page.getFrames().add(v2);
 		    	FrameItem v3 = new FrameItem(1044, 384, true, text);
 		    	v3.setPosition(new PointF(20.0F, 828.0F));
-		    	v3.setListener(moveTool);
+		    	v3.setEditor(frameEditor);
 		    	page.getFrames().add(v3);
 		    	break;
 		    }
 		    case 14:
-		    	// With zoom 1 this template only opens the page dialog, and the page stays empty
+		    	// With zoom 1 this template only opens the full-version notice, and the page stays empty
 		    	// after the reset above.
 		    	if (AppConfig.getZoom() == 1) {
 		    		BalloonDialog.showFullVersionNotice(false, new DelayedRefreshDialogCallback(this));
@@ -490,7 +491,7 @@ public class ComicEditorActivity extends Activity implements ComicEditorListener
 		    			// the bottom edge is 1212. That leaves a 20 margin inside the 1084 by 1232
 		    			// page.
 		    			v.setPosition(new PointF(col * 532 + 20, row * 404 + 20));
-		    			v.setListener(moveTool);
+		    			v.setEditor(frameEditor);
 		    			page.getFrames().add(v);
 		    		}
 		    	}
@@ -507,7 +508,7 @@ public class ComicEditorActivity extends Activity implements ComicEditorListener
 	
 	public void addClipart(int clip, String clipArtName) {
 		try {
-			// Only clip values up to 6 add an image. Larger values open the page dialog instead.
+			// Only clip values up to 6 add an image. Larger values open the full-version notice instead.
 			if (clip <= 6) {
 				ComicPage p = AppConfig.getStore().getCurrentPage();
 				if (p != null) {
@@ -531,7 +532,7 @@ public class ComicEditorActivity extends Activity implements ComicEditorListener
 					Toast.makeText(this, getResources().getString(R.string.erroropeningclipart), Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				showPageDialog(false);
+				showFullVersionNotice(false);
 			}
 		} catch (Exception err) {
 			err.printStackTrace();
@@ -551,7 +552,7 @@ public class ComicEditorActivity extends Activity implements ComicEditorListener
 		BalloonDialog.showCloseConfirm(new FinishActivityCallback(this));
 	}
 	
-	void showPageDialog(boolean isNew) {
+	void showFullVersionNotice(boolean isNew) {
 		BalloonDialog.showFullVersionNotice(isNew, new DialogCallbackAdapter(this));
 	}
 	
@@ -618,9 +619,9 @@ public class ComicEditorActivity extends Activity implements ComicEditorListener
 	    scroller = new PageScroller(this.pageView.getSelector(), scrollView, hscrollView, this.pageView);
 	    
 	    // setup page listeners
-	    moveTool = new BalloonDialogListener(this, this.pageView.getSelector());
-	    resizeTool = new TextBalloonEditListener(this.pageView.getSelector());
-	    rotateTool = new TextItemClickListener(this.pageView.getSelector());
+	    frameEditor = new BalloonDialogListener(this, this.pageView.getSelector());
+	    bubbleEditor = new TextBalloonEditListener(this.pageView.getSelector());
+	    textEditor = new TextItemClickListener(this.pageView.getSelector());
 	    
 	    // wire lock/unlock vignette button
 	    btnlocked = (ImageButton) findViewById(R.id.btnlocked);
@@ -679,10 +680,9 @@ public class ComicEditorActivity extends Activity implements ComicEditorListener
     private File copyStartupAsset() throws IOException {
     	// Copies the bundled comic into the storage directory in 1 KB chunks until read returns no
     	// more bytes, overwriting any existing hello.cmx.
-    	File file = null;
     	InputStream is = getAssets().open("startup/hello.cmx");
     	String fileName = AppConfig.getStorageDir() + "/hello.cmx";
-    	file = new File(fileName);
+    	File file = new File(fileName);
 		OutputStream os = new FileOutputStream(fileName);
 		byte[] buf = new byte[1024];
 		int len;
@@ -722,7 +722,7 @@ public class ComicEditorActivity extends Activity implements ComicEditorListener
                 waitDialog.setCancelable(false);
                 // The same value is given as flag and mask, so only that bit is turned on and
                 // other window flags are left unchanged.
-                waitDialog.getWindow().setFlags(1024, 1024);
+                waitDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 return waitDialog;
             case 8:
                 savingDialog = new ProgressDialog(this);
@@ -730,7 +730,7 @@ public class ComicEditorActivity extends Activity implements ComicEditorListener
                 savingDialog.setProgressStyle(android.app.ProgressDialog.STYLE_SPINNER);
                 savingDialog.setMessage(getResources().getString(R.string.saving));
                 savingDialog.setCancelable(false);
-                savingDialog.getWindow().setFlags(1024, 1024);
+                savingDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 return savingDialog;
             case 7:
                 loadingDialog = new ProgressDialog(this);
@@ -738,7 +738,7 @@ public class ComicEditorActivity extends Activity implements ComicEditorListener
                 loadingDialog.setProgressStyle(android.app.ProgressDialog.STYLE_SPINNER);
                 loadingDialog.setMessage(getResources().getString(R.string.loading));
                 loadingDialog.setCancelable(false);
-                loadingDialog.getWindow().setFlags(1024, 1024);
+                loadingDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 return loadingDialog;
             case 1:
             	return editMenu.createDialog(getResources().getString(R.string.editmenu));

@@ -11,6 +11,7 @@ import com.google.gson.stream.JsonWriter;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * One page of a comic: a background colour, the frames (vignettes) and the other elements drawn
@@ -99,8 +100,8 @@ public class ComicPage {
 			xs.add(f.getFrame().right + margin);
 			ys.add(f.getFrame().bottom + margin);
 		}
-		java.util.Collections.sort(xs);
-		java.util.Collections.sort(ys);
+		Collections.sort(xs);
+		Collections.sort(ys);
 		RectF spot = new RectF();
 		for (float y : ys) {
 			for (float x : xs) {

@@ -6,8 +6,8 @@ package com.selnerix.comiceditor;
 class DelayedActivityRefresh implements Runnable {
     final DialogCallbackAdapter holder;
 
-    DelayedActivityRefresh(DialogCallbackAdapter accessHolder) {
-        holder = accessHolder;
+    DelayedActivityRefresh(DialogCallbackAdapter holder) {
+        this.holder = holder;
     }
 
     @Override

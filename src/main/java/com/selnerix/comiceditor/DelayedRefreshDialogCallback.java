@@ -5,8 +5,8 @@ import com.selnerix.comiceditor.dialog.ChangeListener;
 class DelayedRefreshDialogCallback implements ChangeListener {
     final ComicEditorActivity activity;
 
-    DelayedRefreshDialogCallback(ComicEditorActivity comiceditoractivity) {
-        this.activity = comiceditoractivity;
+    DelayedRefreshDialogCallback(ComicEditorActivity activity) {
+        this.activity = activity;
     }
 
     @Override

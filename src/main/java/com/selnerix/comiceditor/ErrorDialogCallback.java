@@ -5,8 +5,8 @@ import com.selnerix.comiceditor.dialog.ChangeListener;
 class ErrorDialogCallback implements ChangeListener {
     final ComicEditorActivity activity;
 
-    ErrorDialogCallback(ComicEditorActivity comiceditoractivity) {
-        this.activity = comiceditoractivity;
+    ErrorDialogCallback(ComicEditorActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -17,8 +17,8 @@ class ErrorDialogCallback implements ChangeListener {
      * The confirmed text becomes the store's name, and then dialog 8 is shown.
      */
     @Override
-    public void onConfirm(String s) {
-        AppConfig.getStore().setTitle(s);
+    public void onConfirm(String name) {
+        AppConfig.getStore().setTitle(name);
         activity.showDialog(8);
     }
 }

@@ -5,8 +5,8 @@ import com.selnerix.comiceditor.dialog.ChangeListener;
 class FinishActivityCallback implements ChangeListener {
     final ComicEditorActivity activity;
 
-    FinishActivityCallback(ComicEditorActivity comiceditoractivity) {
-        this.activity = comiceditoractivity;
+    FinishActivityCallback(ComicEditorActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.selnerix.comiceditor;
 import com.selnerix.comiceditor.dialog.BalloonDialog;
 
 /**
- * Maps menu codes to actions: 1 shows dialog 10, 2 exports, 3 saves as, 4 shows the wait dialog, 5
+ * Maps menu codes to actions: 1 shows dialog 10, 2 opens a comic file, 3 saves as, 4 shows the wait dialog, 5
  * confirms deletion, 10 shows the info dialog. Other codes are ignored.
  */
 class MenuActionDispatcher implements ImageTarget {
@@ -22,7 +22,7 @@ class MenuActionDispatcher implements ImageTarget {
                 break;
 
             case 2:
-                activity.exportComic();
+                activity.chooseComicFile();
                 break;
 
             case 3:

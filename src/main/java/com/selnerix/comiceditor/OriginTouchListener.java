@@ -3,24 +3,21 @@ package com.selnerix.comiceditor;
 import android.view.MotionEvent;
 import android.view.View;
 
-class OriginTouchListener implements android.view.View.OnTouchListener {
+class OriginTouchListener implements View.OnTouchListener {
     final ComicEditorActivity activity;
 
-    OriginTouchListener(ComicEditorActivity comiceditoractivity) {
-        this.activity = comiceditoractivity;
+    OriginTouchListener(ComicEditorActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public boolean onTouch(View view, MotionEvent motionevent) {
-        boolean flag;
+    public boolean onTouch(View view, MotionEvent event) {
         // Both offsets are passed as 0, so scrolling never shifts these touches. A handled touch
         // records its time, as in the page listener.
-        if (activity.scroller.handleTouch(activity, motionevent, 0.0F, 0.0F)) {
+        if (activity.scroller.handleTouch(activity, event, 0.0F, 0.0F)) {
             activity.lastTouchTime = System.currentTimeMillis();
-            flag = true;
-        } else {
-            flag = activity.isRecentTouch();
+            return true;
         }
-        return flag;
+        return activity.isRecentTouch();
     }
 }

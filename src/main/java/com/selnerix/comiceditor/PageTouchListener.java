@@ -3,11 +3,11 @@ package com.selnerix.comiceditor;
 import android.view.MotionEvent;
 import android.view.View;
 
-class PageTouchListener implements android.view.View.OnTouchListener {
+class PageTouchListener implements View.OnTouchListener {
     final ComicEditorActivity activity;
 
-    PageTouchListener(ComicEditorActivity comiceditoractivity) {
-        this.activity = comiceditoractivity;
+    PageTouchListener(ComicEditorActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -15,14 +15,11 @@ class PageTouchListener implements android.view.View.OnTouchListener {
      * event is consumed only if isRecentTouch says so.
      */
     @Override
-    public boolean onTouch(View view, MotionEvent motionevent) {
-        boolean flag;
-        if (activity.scroller.handleTouch(activity, motionevent, activity.hscrollView.getScrollX(), activity.scrollView.getScrollY())) {
+    public boolean onTouch(View view, MotionEvent event) {
+        if (activity.scroller.handleTouch(activity, event, activity.hscrollView.getScrollX(), activity.scrollView.getScrollY())) {
             activity.lastTouchTime = System.currentTimeMillis();
-            flag = true;
-        } else {
-            flag = activity.isRecentTouch();
+            return true;
         }
-        return flag;
+        return activity.isRecentTouch();
     }
 }

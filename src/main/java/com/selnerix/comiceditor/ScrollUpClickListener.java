@@ -2,11 +2,11 @@ package com.selnerix.comiceditor;
 
 import android.view.View;
 
-class ScrollUpClickListener implements android.view.View.OnClickListener {
+class ScrollUpClickListener implements View.OnClickListener {
     final ComicEditorActivity activity;
 
-    ScrollUpClickListener(ComicEditorActivity comiceditoractivity) {
-        this.activity = comiceditoractivity;
+    ScrollUpClickListener(ComicEditorActivity activity) {
+        this.activity = activity;
     }
 
     @Override

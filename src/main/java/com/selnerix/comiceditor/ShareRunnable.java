@@ -32,7 +32,7 @@ class ShareRunnable implements Runnable {
             else
             {
                 File cartoonFile = AppConfig.getImageFile();
-                if (AppConfig.getStore().savePng(activity, cartoonFile)) {
+                if (AppConfig.getStore().saveJpeg(activity, cartoonFile)) {
                     if (activity.waitDialog != null) {
                         activity.waitDialog.dismiss();
                     }
@@ -46,7 +46,7 @@ class ShareRunnable implements Runnable {
                         activity.waitDialog.dismiss();
                     }
                     
-                    // Comic.lastError carries the reason set by savePng.
+                    // Comic.lastError carries the reason set by saveJpeg.
                     activity.showMessage(res.getString(R.string.errorcreatingjpg) + ": " + Comic.lastError);
                 }
             }

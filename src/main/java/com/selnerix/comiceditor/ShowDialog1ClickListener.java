@@ -2,11 +2,11 @@ package com.selnerix.comiceditor;
 
 import android.view.View;
 
-class ShowDialog1ClickListener implements android.view.View.OnClickListener {
+class ShowDialog1ClickListener implements View.OnClickListener {
     final ComicEditorActivity activity;
 
-    ShowDialog1ClickListener(ComicEditorActivity comiceditoractivity) {
-        this.activity = comiceditoractivity;
+    ShowDialog1ClickListener(ComicEditorActivity activity) {
+        this.activity = activity;
     }
 
     @Override

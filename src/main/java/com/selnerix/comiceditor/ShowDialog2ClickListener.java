@@ -2,11 +2,11 @@ package com.selnerix.comiceditor;
 
 import android.view.View;
 
-class ShowDialog2ClickListener implements android.view.View.OnClickListener {
+class ShowDialog2ClickListener implements View.OnClickListener {
     final ComicEditorActivity activity;
 
-    ShowDialog2ClickListener(ComicEditorActivity comiceditoractivity) {
-        this.activity = comiceditoractivity;
+    ShowDialog2ClickListener(ComicEditorActivity activity) {
+        this.activity = activity;
     }
 
     @Override

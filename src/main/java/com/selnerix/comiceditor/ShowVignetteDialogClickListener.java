@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.selnerix.comiceditor.dialog.BalloonDialog;
 
-class ShowVignetteDialogClickListener implements android.view.View.OnClickListener {
+class ShowVignetteDialogClickListener implements View.OnClickListener {
     final ComicEditorActivity activity;
 
-    ShowVignetteDialogClickListener(ComicEditorActivity comiceditoractivity) {
-        this.activity = comiceditoractivity;
+    ShowVignetteDialogClickListener(ComicEditorActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.selnerix.comiceditor;
 
 import android.content.Context;
 
+import com.selnerix.comiceditor.dialog.BalloonDialog;
+
 public class TextItemClickListener  implements BalloonAction {
 	private SelectionOverlay editor;
 	public TextItemClickListener(SelectionOverlay editor) {
@@ -11,7 +13,7 @@ public class TextItemClickListener  implements BalloonAction {
 	public boolean onAction(Context context, Balloon item) {
 		// Assumes it is only attached to TextItem balloons. Any other type throws
 		// ClassCastException.
-		com.selnerix.comiceditor.dialog.BalloonDialog.showTextClipDialog((TextItem)item, editor);
+		BalloonDialog.showTextClipDialog((TextItem)item, editor);
 		return true;
 	}
 }

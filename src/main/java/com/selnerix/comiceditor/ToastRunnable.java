@@ -7,14 +7,13 @@ class ToastRunnable implements Runnable {
 
     final ComicEditorActivity activity;
 
-    ToastRunnable(ComicEditorActivity comiceditoractivity, String s) {
-        this.activity = comiceditoractivity;
-        msg = s;
+    ToastRunnable(ComicEditorActivity activity, String message) {
+        this.activity = activity;
+        msg = message;
     }
 
     @Override
     public void run() {
-        // Shows msg as a short toast when run, since flag 0 is LENGTH_SHORT.
-        Toast.makeText(activity, msg, 0).show();
+        Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
     }
 }

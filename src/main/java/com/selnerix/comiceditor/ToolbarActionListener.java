@@ -4,7 +4,6 @@ import android.graphics.PointF;
 import android.widget.Toast;
 
 import com.selnerix.comiceditor.dialog.BalloonDialog;
-import com.selnerix.comiceditor.dialog.FileListener;
 import com.selnerix.comiceditorlite.R;
 
 /**
@@ -14,46 +13,46 @@ import com.selnerix.comiceditorlite.R;
 class ToolbarActionListener implements ImageTarget {
     final ComicEditorActivity activity;
 
-    ToolbarActionListener(ComicEditorActivity comiceditoractivity) {
-        this.activity = comiceditoractivity;
+    ToolbarActionListener(ComicEditorActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onAction(int i) {
-        switch (i) {
+    public void onAction(int action) {
+        switch (action) {
             case 7: {
                 // At effective zoom 1, a page with 3 or more vignettes opens the full-version notice and
                 // nothing is added.
                 if (AppConfig.getEffectiveZoom() == 1 && AppConfig.getStore().getCurrentPage().getFrames().size() >= 3) {
-                    activity.showPageDialog(true);
+                    activity.showFullVersionNotice(true);
                     break;
                 }
                 String emptyText = activity.getResources().getString(R.string.vignetteempty);
-                FrameItem frameitem = AppConfig.getStore().addVignette(true, emptyText);
+                FrameItem frame = AppConfig.getStore().addVignette(true, emptyText);
                 // A null result, or 10 or more vignettes after the add, shows the no-space toast
                 // instead.
-                if (frameitem != null && AppConfig.getStore().getCurrentPage().getFrames().size() < 10) {
+                if (frame != null && AppConfig.getStore().getCurrentPage().getFrames().size() < 10) {
                     // Auto-place is switched off, with the same icon and toast as the lock button.
                     if (activity.pageView.getSelector().isAutoPlace()) {
                         activity.pageView.getSelector().setAutoPlace(false);
                         activity.btnlocked.setImageDrawable(activity.unlockedIcon);
                         activity.showToast(R.string.vignetteunlocked);
                     }
-                    frameitem.setListener(activity.moveTool);
-                    activity.pageView.setSelection(frameitem);
+                    frame.setEditor(activity.frameEditor);
+                    activity.pageView.setSelection(frame);
                     // Scrolls so the new vignette's top-left sits 40 pixels inside the view.
-                    activity.scrollView.scrollTo(0, (int)(frameitem.getBounds().top - 40F));
-                    activity.hscrollView.scrollTo((int)(frameitem.getBounds().left - 40F), 0);
+                    activity.scrollView.scrollTo(0, (int)(frame.getBounds().top - 40F));
+                    activity.hscrollView.scrollTo((int)(frame.getBounds().left - 40F), 0);
                     break;
                 }
                 String noSpace = activity.getResources().getString(R.string.nospace);
-                Toast.makeText(activity, noSpace, 0).show();
+                Toast.makeText(activity, noSpace, Toast.LENGTH_SHORT).show();
                 break;
             }
             case 8: {
                 // The same zoom-1 cap applies to balloons, at 6.
                 if (AppConfig.getEffectiveZoom() == 1 && AppConfig.getStore().getCurrentPage().getItems().size() >= 6) {
-                    activity.showPageDialog(true);
+                    activity.showFullVersionNotice(true);
                     break;
                 }
                 // The first balloon starts with no template. Once firstRun is set, later balloons
@@ -63,7 +62,7 @@ class ToolbarActionListener implements ImageTarget {
                 Bubble balloon = new Bubble(template);
                 if (balloon != null) {
                     AppConfig.getStore().getCurrentPage().addItem(balloon);
-                    balloon.setListener(activity.resizeTool);
+                    balloon.setEditor(activity.bubbleEditor);
                     // Placed at the current scroll offsets.
                     balloon.setPosition(new PointF(activity.hscrollView.getScrollX(), activity.scrollView.getScrollY()));
                     activity.pageView.setSelection(balloon);
@@ -71,21 +70,21 @@ class ToolbarActionListener implements ImageTarget {
                 break;
             }
             case 9:
-                BalloonDialog.showOptionList((FileListener) activity);
+                BalloonDialog.showOptionList(activity);
                 break;
             case 15: {
                 // Text items count against the balloon cap rather than one of their own.
                 if (AppConfig.getEffectiveZoom() == 1 && AppConfig.getStore().getCurrentPage().getItems().size() >= 6) {
-                    activity.showPageDialog(true);
+                    activity.showFullVersionNotice(true);
                     break;
                 }
-                TextItem textitem = new TextItem("...");
-                textitem.setListener(activity.rotateTool);
-                AppConfig.getStore().getCurrentPage().addItem(textitem);
-                textitem.setPosition(new PointF(activity.hscrollView.getScrollX(), activity.scrollView.getScrollY()));
-                activity.pageView.setSelection(textitem);
+                TextItem textItem = new TextItem("...");
+                textItem.setEditor(activity.textEditor);
+                AppConfig.getStore().getCurrentPage().addItem(textItem);
+                textItem.setPosition(new PointF(activity.hscrollView.getScrollX(), activity.scrollView.getScrollY()));
+                activity.pageView.setSelection(textItem);
                 // Editing starts at once on the "..." placeholder.
-                activity.rotateTool.onAction(activity, textitem);
+                activity.textEditor.onAction(activity, textItem);
                 break;
             }
             default:

@@ -6,8 +6,8 @@ package com.selnerix.comiceditor;
 class ViewRefreshRunnable implements Runnable {
     final DelayedRefreshDialogCallback callback;
 
-    ViewRefreshRunnable(DelayedRefreshDialogCallback delayedrefreshdialogcallback) {
-        callback = delayedrefreshdialogcallback;
+    ViewRefreshRunnable(DelayedRefreshDialogCallback callback) {
+        this.callback = callback;
     }
 
     @Override

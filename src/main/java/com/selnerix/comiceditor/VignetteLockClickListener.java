@@ -7,11 +7,11 @@ import com.selnerix.comiceditorlite.R;
 /**
  * Toggles whether the selector auto-places vignettes.
  */
-class VignetteLockClickListener implements android.view.View.OnClickListener {
+class VignetteLockClickListener implements View.OnClickListener {
     final ComicEditorActivity activity;
 
-    VignetteLockClickListener(ComicEditorActivity comiceditoractivity) {
-        this.activity = comiceditoractivity;
+    VignetteLockClickListener(ComicEditorActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -21,11 +21,9 @@ class VignetteLockClickListener implements android.view.View.OnClickListener {
         if (activity.pageView.getSelector().isAutoPlace()) {
             activity.btnlocked.setImageDrawable(activity.lockedIcon);
             activity.showToast(R.string.vignettelocked);
-            return;
         } else {
             activity.btnlocked.setImageDrawable(activity.unlockedIcon);
             activity.showToast(R.string.vignetteunlocked);
-            return;
         }
     }
 }

@@ -156,8 +156,8 @@ public class ComicFilesTest {
 		assertEquals(2, shown.getFrames().size());
 		assertTrue(shown.getItems().get(0) instanceof Bubble);
 		// the opened elements get their editors
-		assertSame(activity.moveTool, shown.getFrames().get(0).getEditor());
-		assertSame(activity.resizeTool, shown.getItems().get(0).getEditor());
+		assertSame(activity.frameEditor, shown.getFrames().get(0).getEditor());
+		assertSame(activity.bubbleEditor, shown.getItems().get(0).getEditor());
 	}
 
 	@Test
@@ -217,9 +217,9 @@ public class ComicFilesTest {
 		assertEquals(20, gallery.getFrame().width(), 0);
 		assertEquals(1, back.getImageCount());
 		// every element gets its editor again
-		assertSame(activity.moveTool, back.getFrames().get(1).getEditor());
-		assertSame(activity.resizeTool, b.getEditor());
-		assertSame(activity.rotateTool, t.getEditor());
+		assertSame(activity.frameEditor, back.getFrames().get(1).getEditor());
+		assertSame(activity.bubbleEditor, b.getEditor());
+		assertSame(activity.textEditor, t.getEditor());
 	}
 
 	@Test
@@ -325,7 +325,7 @@ public class ComicFilesTest {
 		ComicEditorActivity again = controller.get();
 		assertSame(before, AppConfig.getStore());
 		assertEquals(3, again.pageView.getPage().getFrames().size());
-		assertSame(again.moveTool, again.pageView.getPage().getFrames().get(0).getEditor());
+		assertSame(again.frameEditor, again.pageView.getPage().getFrames().get(0).getEditor());
 		// a turn while the save is under way: the comic is saved and no saving dialog stays
 		activity = again;
 		editMenu(R.string.save);

@@ -89,7 +89,7 @@ public class TouchEditingTest {
 		addMenu(R.string.vignette);
 		FrameItem first = page.getFrames().get(0);
 		assertEquals(new RectF(20, 20, 532, 404), first.getFrame());
-		assertSame(activity.moveTool, first.getEditor());
+		assertSame(activity.frameEditor, first.getEditor());
 		// it is selected: a drag from its centre moves it
 		drag(276, 212, 0, 300);
 		assertEquals(320, first.getFrame().top, 0);
@@ -115,7 +115,7 @@ public class TouchEditingTest {
 		Bubble bubble = (Bubble) page.getItems().get(0);
 		assertEquals(new PointF(activity.hscrollView.getScrollX(), activity.scrollView.getScrollY()),
 				new PointF(bubble.getFrame().left, bubble.getFrame().top));
-		assertSame(activity.resizeTool, bubble.getEditor());
+		assertSame(activity.bubbleEditor, bubble.getEditor());
 		addMenu(R.string.text);
 		assertTrue(page.getItems().get(1) instanceof TextItem);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof TextClipDialog);
@@ -207,10 +207,10 @@ public class TouchEditingTest {
 		activity.openTemplate(12);
 		FrameItem frame = activity.pageView.getPage().getFrames().get(0);
 		Bubble bubble = new Bubble(null);
-		bubble.setListener(activity.resizeTool);
+		bubble.setEditor(activity.bubbleEditor);
 		bubble.setPosition(new PointF(100, 100));
 		TextItem text = new TextItem("edit");
-		text.setListener(activity.rotateTool);
+		text.setEditor(activity.textEditor);
 		text.setPosition(new PointF(100, 600));
 		activity.pageView.getPage().addItem(bubble);
 		activity.pageView.getPage().addItem(text);
