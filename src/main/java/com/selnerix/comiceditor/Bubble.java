@@ -59,7 +59,6 @@ public class Bubble extends Balloon {
 		// it through buildShape's setSize.
 		super((int) (125 + 4 * unit), (int) (125 + 5 * unit));
 		setType(1);
-		type = 1;
 		if (original == null) {
 			this.borderPaint = new Paint();
 			this.borderPaint.setColor(Color.BLACK);
@@ -421,8 +420,8 @@ public class Bubble extends Balloon {
 	}
 
 	@Override
-	public void readFrom(JsonReader reader, File file, String guid)	throws IOException {
-		int balloonType = BalloonType.NORMAL_ROUND.getValue();
+	public void readFrom(JsonReader reader, File inputDirectory, String internalDirectory)	throws IOException {
+		int typeValue = BalloonType.NORMAL_ROUND.getValue();
 		String fontName = null;
 		int fontStyle = Typeface.NORMAL;
 		boolean hasTailPos = false;
@@ -430,9 +429,9 @@ public class Bubble extends Balloon {
 		while (reader.hasNext()) {
 			String name = reader.nextName();
 			if (name.equals("base"))
-				super.readFrom(reader, file, guid);
+				super.readFrom(reader, inputDirectory, internalDirectory);
 			else if (name.equals("balloonType"))
-				balloonType = reader.nextInt();
+				typeValue = reader.nextInt();
 			else if (name.equals("text"))
 				this.text = reader.nextString();
 			else if (name.equals("backcolor"))
@@ -468,7 +467,7 @@ public class Bubble extends Balloon {
 				this.textPaint.setTypeface(this.font.getTypeface());
 		}
 		for (BalloonType k : BalloonType.values()) {
-			if (k.getValue() == balloonType) {
+			if (k.getValue() == typeValue) {
 				this.setBalloonType(k);
 				// A saved diff3x or diff3y keeps the stored tail tip instead of resetting it to
 				// the default.
@@ -485,10 +484,10 @@ public class Bubble extends Balloon {
 	}
 
 	@Override
-	public void writeTo(JsonWriter writer, File file, String guid) throws IOException {
+	public void writeTo(JsonWriter writer, File outputDirectory, String internalDirectory) throws IOException {
 		writer.beginObject();
 		writer.name("base");
-		super.writeTo(writer, file, guid);
+		super.writeTo(writer, outputDirectory, internalDirectory);
 		writer.name("balloonType").value(this.balloonType.getValue());
 		writer.name("text").value(this.getText());
 		writer.name("backcolor").value(this.getFillColor());
@@ -505,7 +504,7 @@ public class Bubble extends Balloon {
 			// Without a font, an empty family and style 0 are written, so load leaves the typeface
 			// unset.
 			writer.name("fontfamily").value("");
-			writer.name("fontstyle").value(0L);
+			writer.name("fontstyle").value(Typeface.NORMAL);
 		}
 		writer.endObject();
 	}
@@ -537,7 +536,7 @@ public class Bubble extends Balloon {
 	}
 
 	@Override
-	public boolean dragBy(PointF drag, PointF more) {
+	public boolean dragBy(PointF drag, PointF applied) {
 		// Dragging moves the tail tip, not the body. The absolute tip is snapped to gridSize; for
 		// example, gridSize 10 and newX 123 give rest 3 and a tip at 120.
 		float newX = this.bounds.left + this.tailPoint.x + drag.x;
@@ -547,7 +546,7 @@ public class Bubble extends Balloon {
 		this.tailPoint.x = newX - restX - this.bounds.left;
 		this.tailPoint.y = newY - restY - this.bounds.top;
 		// Reports the drag actually applied after snapping.
-		more.set(drag.x - restX, drag.y - restY);
+		applied.set(drag.x - restX, drag.y - restY);
 		this.buildShape(false);
 		return true;
 	}

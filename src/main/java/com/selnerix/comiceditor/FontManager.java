@@ -65,13 +65,13 @@ public class FontManager {
 			//Setting .ttf fonts from assets
 	        for (String fileName : assets.list("fonts")) {
 	        	String name=null;
-	        	Typeface tmp=null;
+	        	Typeface baseTypeface=null;
 	        	try{
 	        	  // The font name is the file name with ".ttf" removed. A file that fails to load
 	        	  // is skipped.
 	        	  name= new File(fileName).getName();
 	        	  name=name.replace(".ttf","");
-	              tmp= Typeface.createFromAsset(assets, "fonts/"+fileName);
+	              baseTypeface= Typeface.createFromAsset(assets, "fonts/"+fileName);
 	        	}catch(Exception e){
 	        		//Ignored
 	        		continue;
@@ -79,23 +79,23 @@ public class FontManager {
         		// Each asset font is offered in four styles, and a style whose key already exists
         		// is dropped.
         		try {
-        			Typeface var=Typeface.create(tmp, Typeface.NORMAL);
-					addFont(fl, new FontEntry(var, name));
+        			Typeface styled=Typeface.create(baseTypeface, Typeface.NORMAL);
+					addFont(fl, new FontEntry(styled, name));
 				} catch (Exception e) {
 				}
         		try {
-        			Typeface var=Typeface.create(tmp, Typeface.BOLD);
-					addFont(fl, new FontEntry(var, name));
+        			Typeface styled=Typeface.create(baseTypeface, Typeface.BOLD);
+					addFont(fl, new FontEntry(styled, name));
 				} catch (Exception e) {
 				}
         		try {
-        			Typeface var=Typeface.create(tmp, Typeface.ITALIC);
-					addFont(fl, new FontEntry(var, name));
+        			Typeface styled=Typeface.create(baseTypeface, Typeface.ITALIC);
+					addFont(fl, new FontEntry(styled, name));
 				} catch (Exception e) {
 				}
         		try {
-        			Typeface var=Typeface.create(tmp, Typeface.BOLD_ITALIC);
-					addFont(fl, new FontEntry(var, name));
+        			Typeface styled=Typeface.create(baseTypeface, Typeface.BOLD_ITALIC);
+					addFont(fl, new FontEntry(styled, name));
 				} catch (Exception e) {
 				}
 	        }

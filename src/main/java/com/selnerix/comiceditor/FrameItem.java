@@ -18,7 +18,7 @@ import java.io.IOException;
 public class FrameItem extends Balloon {
 	private Surface surface;
 	private Paint borderPaint;
-	private Boolean showText;
+	private boolean showText;
 	/**
 	 * Static, so shared by every frame.
 	 */
@@ -81,22 +81,20 @@ public class FrameItem extends Balloon {
 		float w = bounds.width();
 		float h = bounds.height();
 		if(w > 0 && h > 0) {
-			float scaleX = w / (float)surface.getWidth();
-			float scaleY = h / (float)surface.getHeight();
+			float scaleX = w / surface.getWidth();
+			float scaleY = h / surface.getHeight();
 			// The larger scale covers the frame and crops the overflow, centred. E.g. 320x320 over
 			// 640x480 uses 0.667, so 427x320 loses about 53 per side. Positions are divided by
 			// scale because the canvas is scaled.
 			float scale = (scaleX > scaleY?scaleX:scaleY); 
 			canvas.scale(scale, scale);
-			surface.draw(canvas, ( bounds.left - (((float)surface.getWidth() * scale) - w) * 0.5f)/scale, ( bounds.top - (((float)surface.getHeight() * scale) - h) * 0.5f) /scale, w, h);
+			surface.draw(canvas, ( bounds.left - ((surface.getWidth() * scale) - w) * 0.5f)/scale, ( bounds.top - ((surface.getHeight() * scale) - h) * 0.5f) /scale, w, h);
 			// Drops the clip and scale before text and border.
 			canvas.restore();
 			//Then the layout
-			StaticLayout lTextLayout = null;
 			// Text is hidden while selected and whenever the layout does not fit the bounds.
 			if(showText && !selected) {
-				lTextLayout = layout;
-				if(lTextLayout != null && lTextLayout.getWidth() <= w && lTextLayout.getHeight() <= h) {
+				if(layout != null && layout.getWidth() <= w && layout.getHeight() <= h) {
 					canvas.save();
 					canvas.translate(bounds.left, bounds.top);
 					layout.draw(canvas);
@@ -154,8 +152,7 @@ public class FrameItem extends Balloon {
 	@Override
 	public boolean isInMoveArea(PointF point, float scale) {
 		//Hit test on the scaled squared distance from the centre of the frame
-		float circleSpace = (bounds.right + bounds.left)*0.5f;
-		float circleOriginX = circleSpace;
+		float circleOriginX = (bounds.right + bounds.left)*0.5f;
 		float circleOriginY = (bounds.top + bounds.bottom)*0.5f;
 		
 		float xDist = point.x - circleOriginX;

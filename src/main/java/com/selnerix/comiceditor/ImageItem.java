@@ -40,11 +40,10 @@ public class ImageItem extends Balloon
    * The size follows the bitmap when one is given. With a null bitmap the item keeps the 100x100
    * size passed to super.
    */
-  public ImageItem(Bitmap bitmap,String name,String packageName)
+  public ImageItem(Bitmap bitmap,String name,String imageFileName)
   {
     super(100,100);
-    setType(1); 
-    this.imageFileName = packageName;
+    this.imageFileName = imageFileName;
     this.type = 2;
     this.bitmap = bitmap;
     this.name = name; 
@@ -65,14 +64,12 @@ public class ImageItem extends Balloon
     // rotation is kept in radians
     canvas.rotate(rotation*57.29578f, center.x, center.y);
     
-    float sValue = scale;
-    
     // These offsets keep the scaled bitmap centred in rect. For example, a width of 200 at scale
     // 0.5 leaves 100 spare, so the image shifts right by 50.
-    float width = rect.width() - rect.width()*sValue;
-    float height = rect.height() - rect.height()*sValue;
-    canvas.translate(rect.left+width*0.5f, rect.top+height*0.5f);
-    canvas.scale(sValue, sValue);
+    float spareWidth = rect.width() - rect.width()*scale;
+    float spareHeight = rect.height() - rect.height()*scale;
+    canvas.translate(rect.left+spareWidth*0.5f, rect.top+spareHeight*0.5f);
+    canvas.scale(scale, scale);
     
     canvas.drawBitmap(bitmap, 0, 0, ImageItem.paint);
     // Pairs with save() above so this item's rotate, translate and scale don't carry over to items
@@ -81,7 +78,7 @@ public class ImageItem extends Balloon
   }
 
   @Override
-  public void readFrom(JsonReader reader,File pack,String packageName) throws IOException 
+  public void readFrom(JsonReader reader,File inputDirectory,String internalDirectory) throws IOException 
   {
     reader.beginObject();
     String name;
@@ -90,7 +87,7 @@ public class ImageItem extends Balloon
       name = reader.nextName();
       if (name.equals("base")) 
       {
-        super.readFrom(reader, pack, packageName);
+        super.readFrom(reader, inputDirectory, internalDirectory);
       }
       else if (name.equals("name")) 
       {
@@ -112,7 +109,7 @@ public class ImageItem extends Balloon
       // folder gives null, and nothing is decoded.
       if (this.imageFileName.length() > 0)
       {
-        File folder = new File(pack,packageName);
+        File folder = new File(inputDirectory,internalDirectory);
         folder.mkdir();
         File file = resolveInFolder(folder, this.imageFileName);
         if (file != null && file.exists())
@@ -120,7 +117,7 @@ public class ImageItem extends Balloon
           bitmap = BitmapFactory.decodeFile(file.getPath()); 
         }
       }
-    } catch (Exception localException)
+    } catch (Exception e)
     {
       // Any failure while loading falls back to the "question" clip art.
       bitmap = ClipArt.loadImage("question");      
@@ -138,29 +135,29 @@ public class ImageItem extends Balloon
   }
   
   @Override
-  public void writeTo(JsonWriter writer,File file,String pack) throws IOException 
+  public void writeTo(JsonWriter writer,File outputDirectory,String internalDirectory) throws IOException 
   {
-    // "base" is written first so read() restores the balloon state before the name and file
+    // "base" is written first so readFrom restores the balloon state before the name and file
     // fields.
     writer.beginObject();
     writer.name("base");
-    super.writeTo(writer,file,pack);
+    super.writeTo(writer,outputDirectory,internalDirectory);
     writer.name("name").value(this.name);    
     writer.name("imfilename").value(this.imageFileName);
     if (this.bitmap != null)
     {
       try
       {
-        File folder = new File(file,pack);
+        File folder = new File(outputDirectory,internalDirectory);
         folder.mkdir();
-        File localFile = resolveInFolder(folder, this.imageFileName);
-        if (localFile != null)
+        File file = resolveInFolder(folder, this.imageFileName);
+        if (file != null)
         {
-          if (localFile.exists()) 
+          if (file.exists()) 
           {
-            localFile.delete();
+            file.delete();
           }
-          FileOutputStream out = new FileOutputStream(localFile);
+          FileOutputStream out = new FileOutputStream(file);
           try
           {
             this.bitmap.compress(Bitmap.CompressFormat.PNG,90, out);
@@ -172,11 +169,11 @@ public class ImageItem extends Balloon
           }
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         // A failed image write is only printed. The comic entry is still finished by writer.endObject()
         // below.
-        localException.printStackTrace();        
+        e.printStackTrace();        
       }
       System.gc();
     }  

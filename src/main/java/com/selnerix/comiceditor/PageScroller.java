@@ -39,7 +39,7 @@ public class PageScroller {
 			lastPoint.set(x, y);
 			moved = false;
 			downTime = System.currentTimeMillis();
-			taken = selector.onDown(new PointF(x, y), pageView.getScala());
+			taken = selector.onDown(new PointF(x, y), pageView.getScale());
 			return taken;
 		case MotionEvent.ACTION_MOVE:
 			if (Math.abs(x - downPoint.x) > tapSlop || Math.abs(y - downPoint.y) > tapSlop)

@@ -58,7 +58,7 @@ public class PageView extends View {
 	public ComicPage getPage() {
 		return page;
 	}
-	public float getScala() {
+	public float getScale() {
 		return scale;
 	}
 
@@ -91,15 +91,14 @@ public class PageView extends View {
 	 * A page with zero size keeps the old layout params. With no page, a fixed 1084x1232 layout is
 	 * used.
 	 */
-	public void setPage(ComicPage s) {
-		page = s;
+	public void setPage(ComicPage page) {
+		this.page = page;
 		selector.clearSelection();
-		if(s!=null){
+		if(page!=null){
 		  int w= (int)(page.getWidth() * scale);
 		  int h= (int)(page.getHeight() * scale);
 		  if(w >0 && h > 0) setLayoutParams(new LinearLayout.LayoutParams(w, h));
 		}else{
-		  selector.clearSelection();
 		  setLayoutParams(new LinearLayout.LayoutParams(1084, 1232));
 		}
 	}

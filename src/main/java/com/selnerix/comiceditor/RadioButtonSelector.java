@@ -2,6 +2,7 @@ package com.selnerix.comiceditor;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -43,7 +44,7 @@ public class RadioButtonSelector extends RadioButton{
 			normalPaint.setStyle(Paint.Style.STROKE);
 			normalPaint.setAntiAlias(true);
 			normalPaint.setDither(true);
-			color=0xFFFF0000;
+			color=Color.RED;
 			disabledPaint=new Paint();
 			disabledPaint.setColor(color);
 			disabledPaint.setStrokeWidth(3);

@@ -33,8 +33,8 @@ public class SelectionOverlay implements ChangeListener {
 	private boolean autoPlace = false;
 	private Bitmap deleteBitmap;
 	private Bitmap editBitmap;
-	private boolean resizePending = false;
-	private boolean movePending = false;
+	private boolean deletePressed = false;
+	private boolean editPressed = false;
 	private RectF deleteRect = new RectF();
 	private RectF editRect = new RectF();
 	private Rect iconBounds;
@@ -85,7 +85,7 @@ public class SelectionOverlay implements ChangeListener {
 	 * Measures to the frame's left-top corner. The squared distance times scale is compared with
 	 * hitThreshold; at scale 1, a touch 30 px away (900) hits and one 40 px away (1600) misses.
 	 */
-	private boolean isNearTopRight(float x, float y, float scale) {
+	private boolean isNearTopLeft(float x, float y, float scale) {
 		if (selection == null)
 			return false;
 		RectF rect = selection.getFrame();
@@ -153,10 +153,9 @@ public class SelectionOverlay implements ChangeListener {
 	 */
 	public void draw(Canvas canvas) {
 		if (selection != null) {
-			float dpi = margin;
 			float ds = pageView.unscale(1f);
-			float ds1 = pageView.unscale(dpi);
-			boolean resizeVisible = selection.hasTailLine() || selection.hasHandle();
+			float ds1 = pageView.unscale(margin);
+			boolean handleVisible = selection.hasTailLine() || selection.hasHandle();
 			PointF anchor = selection.getAnchorPoint();
 			PointF handle = selection.getHandlePoint();
 			if (selection.hasTailLine()) {
@@ -187,21 +186,19 @@ public class SelectionOverlay implements ChangeListener {
 			handleRect.bottom = handleRect.top + 6 + 6;
 			canvas.drawRect(handleRect, handleFillPaint);
 			canvas.drawRect(handleRect, borderPaint);
-			if (resizeVisible) {
+			if (handleVisible) {
 				canvas.drawCircle(handle.x, handle.y, 6, handleFillPaint);
 				canvas.drawCircle(handle.x, handle.y, 6, borderPaint);
 			}
 			updateDeleteRect();
-			// resizePending marks the delete button as pressed and movePending marks the edit
-			// button; a pressed button gets a background.
-			if (resizePending) {
+			if (deletePressed) {
 				canvas.drawRect(deleteRect, handleBackgroundPaint);
 				canvas.drawRect(deleteRect, handleBorderPaint);
 			}
 			canvas.drawBitmap(deleteBitmap, iconBounds, deleteRect, iconPaint);
 			if (selection.isEditable()) {
 				updateEditRect();
-				if (movePending) {
+				if (editPressed) {
 					canvas.drawRect(editRect, handleBackgroundPaint);
 					canvas.drawRect(editRect, handleBorderPaint);
 				}
@@ -254,37 +251,33 @@ public class SelectionOverlay implements ChangeListener {
 			handled = true;
 		}
 		else {
-			if (resizePending) {
-				resizePending = false;
+			if (deletePressed) {
+				deletePressed = false;
 				invalidateDeleteRect();
-				if (selection != null) {
-					BalloonDialog.showDeleteConfirm(this);
-					handled = true;
-				}
+				BalloonDialog.showDeleteConfirm(this);
+				handled = true;
 			}
-			if (movePending) {
-				movePending = false;
+			if (editPressed) {
+				editPressed = false;
 				invalidateEditRect();
-				if (selection != null) {
-					// ignore repeated taps on the edit button
-					if (lastTapTime + 300 > System.currentTimeMillis()) {
-						pageView.scalePoint(point);
-						return false;
-					}
-					lastTapTime = System.currentTimeMillis();
-					selection.getEditor().onAction(context, selection);
-					
-					handled = true;
+				// ignore repeated taps on the edit button
+				if (lastTapTime + 300 > System.currentTimeMillis()) {
+					pageView.scalePoint(point);
+					return false;
 				}
+				lastTapTime = System.currentTimeMillis();
+				selection.getEditor().onAction(context, selection);
+					
+				handled = true;
 			}
 		}
 		// Pressed flags are cleared whatever the tap hit.
-		if (resizePending) {
-			resizePending = false;
+		if (deletePressed) {
+			deletePressed = false;
 			invalidateEditRect();
 		}
-		if (movePending) {
-			movePending = false;
+		if (editPressed) {
+			editPressed = false;
 			invalidateEditRect();
 		}
 		
@@ -311,7 +304,7 @@ public class SelectionOverlay implements ChangeListener {
 			if (selection.isDeletable()) {
 				updateDeleteRect();
 				if (deleteRect.contains(point.x, point.y)) {
-					resizePending = true;
+					deletePressed = true;
 					dragMode = 0;
 					invalidateDeleteRect();
 					pageView.scalePoint(point);
@@ -321,7 +314,7 @@ public class SelectionOverlay implements ChangeListener {
 			if (selection.isEditable()) {
 				updateEditRect();
 				if (editRect.contains(point.x, point.y)) {
-					movePending = true;
+					editPressed = true;
 					dragMode = 0;
 					invalidateEditRect();
 					pageView.scalePoint(point);
@@ -352,7 +345,7 @@ public class SelectionOverlay implements ChangeListener {
 					dragMode = 2;
 					handled = true;
 				}
-				else if (isNearTopRight(point.x, point.y, scale)) {
+				else if (isNearTopLeft(point.x, point.y, scale)) {
 					dragMode = 1;
 					handled = true;
 				}
@@ -382,11 +375,11 @@ public class SelectionOverlay implements ChangeListener {
 	
 	public boolean onMove(PointF start, PointF distance) {	
 		boolean handled = false;
-		long upTime = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
 		start = pageView.unscalePoint(start);
 		// Drags take effect only 240 ms after onDown. Before that, an armed drag is still reported
 		// handled, so the gesture is kept but nothing moves.
-		if (downTime + 240 <= upTime && selection != null) {
+		if (downTime + 240 <= now && selection != null) {
 			Log.i("DownTime", "down" + (System.currentTimeMillis() - downTime));
 			// deleteRect is borrowed to hold the old bounds; draw and onDown recompute it before
 			// they use it.
@@ -438,7 +431,7 @@ public class SelectionOverlay implements ChangeListener {
 	}
 
 	public boolean isButtonPressed() {
-		return resizePending || movePending;
+		return deletePressed || editPressed;
 	}
 	
 	private void invalidateSelection() {
@@ -454,7 +447,6 @@ public class SelectionOverlay implements ChangeListener {
 	}
 	
 	public void invalidateAll() {
-		pageView.invalidate();
 		pageView.invalidate();
 	}
 }

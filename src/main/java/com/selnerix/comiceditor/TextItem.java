@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.RectF;
+import android.graphics.Typeface;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
@@ -50,7 +51,6 @@ public class TextItem extends Balloon {
 	public TextItem(String text) {
 		super(100f, 100f);
 		
-		setType(1);
 		type = 3;
 		this.text = text;
 		// Replaces the paint from the field initializer.
@@ -77,7 +77,7 @@ public class TextItem extends Balloon {
 		}
 		// The item is kept square: max(width+10, max(height,156)+10), e.g. width 208 and height 50
 		// give 218.
-		int size = (int) Math.max(maxWidth + 10, Math.max(height, 13 * 12) + 10);
+		int size = Math.max(maxWidth + 10, Math.max(height, 13 * 12) + 10);
 		setSize(size, size);
 	}
 	
@@ -102,7 +102,7 @@ public class TextItem extends Balloon {
 		// Keeps the current size when the file has no "textsize".
 		float textSize = getTextSize();
 		String fontFamily = null;
-		int fontStyle = 0;
+		int fontStyle = Typeface.NORMAL;
 		while(reader.hasNext()) {
 			String name = reader.nextName();
 			if(name.equals("base")) {
@@ -147,7 +147,7 @@ public class TextItem extends Balloon {
 		} else {
 			// An empty family means no font, which readFrom skips.
 			writer.name("fontfamily").value("");
-			writer.name("fontstyle").value(0l);
+			writer.name("fontstyle").value(Typeface.NORMAL);
 		}
 		writer.endObject();
 	}
