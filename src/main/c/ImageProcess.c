@@ -1,5 +1,5 @@
 /*
- * ImageProcess: the project's own image filter library (JNI side of
+ * ImageProcess: image filter library (JNI side of
  * com.selnerix.comiceditor.ImageProcess). It turns a camera frame (NV21) or
  * a picture (A,R,G,B bytes per pixel) into ARGB pixels in the look of a
  * ColorMode, with an optional black border.
@@ -99,15 +99,15 @@ static jint filterPixel(int mode, int r, int g, int b, int t)
 	}
 }
 
-JNIEXPORT void JNICALL Java_com_selnerix_comiceditor_ImageProcess_getBArray(JNIEnv *env, jclass cls, jbyteArray bA)
+JNIEXPORT void JNICALL Java_com_selnerix_comiceditor_ImageProcess_getBArray(JNIEnv *env, jclass cls, jbyteArray buffer)
 {
 	jsize n;
-	if (bA == NULL)
+	if (buffer == NULL)
 		return;
-	n = (*env)->GetArrayLength(env, bA);
+	n = (*env)->GetArrayLength(env, buffer);
 	if (n > (jsize)sizeof(TABLE))
 		n = sizeof(TABLE);
-	(*env)->SetByteArrayRegion(env, bA, 0, n, (const jbyte *)TABLE);
+	(*env)->SetByteArrayRegion(env, buffer, 0, n, (const jbyte *)TABLE);
 }
 
 /* imageFilter keeps no buffer between calls, so there is nothing to free. */
@@ -127,13 +127,13 @@ JNIEXPORT jint JNICALL Java_com_selnerix_comiceditor_ImageProcess_getProType(JNI
 }
 
 /*
- * operation 17: bytes is NV21 (width*height luma, then V,U pairs at half resolution);
- * otherwise bytes holds A,R,G,B per pixel. param1 is the ColorMode value, plus 10000 for
- * no border; param2 is the threshold. options (also the sensitivity) is not used.
+ * format 17: bytes is NV21 (width*height luma, then V,U pairs at half resolution);
+ * otherwise bytes holds A,R,G,B per pixel. filter is the ColorMode value, plus 10000 for
+ * no border; threshold is clamped to 0..255. options (also the sensitivity) is not used.
  * Null arrays or arrays too small for width*height leave out untouched.
  */
-JNIEXPORT void JNICALL Java_com_selnerix_comiceditor_ImageProcess_imageFilter(JNIEnv *env, jobject obj, jint operation,
-		jbyteArray byteArray, jintArray out, jint width, jint height, jint param1, jint param2, jint options)
+JNIEXPORT void JNICALL Java_com_selnerix_comiceditor_ImageProcess_imageFilter(JNIEnv *env, jobject obj, jint format,
+		jbyteArray byteArray, jintArray out, jint width, jint height, jint filter, jint threshold, jint options)
 {
 	long long n, need;
 	int x, y, mode, border, t, cw;
@@ -144,13 +144,13 @@ JNIEXPORT void JNICALL Java_com_selnerix_comiceditor_ImageProcess_imageFilter(JN
 		return;
 	n = (long long)width * height;
 	cw = (width + 1) / 2;	/* chroma samples per row */
-	need = operation == FORMAT_NV21 ? n + 2LL * cw * ((height + 1) / 2) : n * 4;
+	need = format == FORMAT_NV21 ? n + 2LL * cw * ((height + 1) / 2) : n * 4;
 	if ((*env)->GetArrayLength(env, byteArray) < need || (*env)->GetArrayLength(env, out) < n)
 		return;
 
-	border = param1 < BORDER_OFFSET;
-	mode = border ? param1 : param1 - BORDER_OFFSET;
-	t = clamp255(param2);
+	border = filter < BORDER_OFFSET;
+	mode = border ? filter : filter - BORDER_OFFSET;
+	t = clamp255(threshold);
 
 	src = (unsigned char *)(*env)->GetByteArrayElements(env, byteArray, NULL);
 	if (src == NULL)
@@ -165,7 +165,7 @@ JNIEXPORT void JNICALL Java_com_selnerix_comiceditor_ImageProcess_imageFilter(JN
 		for (x = 0; x < width; x++) {
 			long long i = (long long)y * width + x;
 			int r, g, b;
-			if (operation == FORMAT_NV21) {
+			if (format == FORMAT_NV21) {
 				/* BT.601 video range, integer */
 				const unsigned char *vu = src + n + 2LL * ((long long)(y / 2) * cw + x / 2);
 				int c = src[i] - 16, d = vu[1] - 128, e = vu[0] - 128;

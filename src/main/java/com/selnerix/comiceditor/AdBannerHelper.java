@@ -47,7 +47,7 @@ public class AdBannerHelper {
 	  	  int m=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, activity.getResources().getDisplayMetrics());
 	  	  final Handler adBannerHandler = new Handler();
 
-	  	  android.widget.FrameLayout.LayoutParams p=new FrameLayout.LayoutParams(ws,hs, Gravity.LEFT|Gravity.BOTTOM);
+	  	  FrameLayout.LayoutParams p=new FrameLayout.LayoutParams(ws,hs, Gravity.LEFT|Gravity.BOTTOM);
 	  	  p.setMargins(m,m,m,m);
 
 	      /* REPLACE WITH YOUR APP KEY */

@@ -7,11 +7,11 @@ import com.amazon.device.ads.AdTargetingOptions;
  * Wraps one ad load request as a Runnable.
  */
 class AdLoadTask implements Runnable {
-	final AdBannerListener outer;
+	final AdBannerListener listener;
 	private final AdLayout adLayout;
 	private final AdTargetingOptions targeting;
-	AdLoadTask(AdBannerListener outer, AdLayout adLayout, AdTargetingOptions targeting) {
-		this.outer = outer;
+	AdLoadTask(AdBannerListener listener, AdLayout adLayout, AdTargetingOptions targeting) {
+		this.listener = listener;
 		this.adLayout = adLayout;
 		this.targeting = targeting;
 	}

@@ -82,18 +82,16 @@ public class CameraView extends ViewGroup implements Camera.AutoFocusCallback,
 		Size bestSize = null;
         double minDiff;
         double ratio = (double) width / height;
-        double minRatioDiff = Double.MAX_VALUE;
+        double minHeightDiff = Double.MAX_VALUE;
 
 		if (supportedSizes == null) return null;
         // Try to find an size match aspect ratio and size
         for (Size size : (List<Size>) supportedSizes) {
             double ratioDiff = Math.abs((double) size.width / size.height - ratio);
             if (ratioDiff > 0.1) continue;
-            // Despite its name, minRatioDiff holds the smallest height difference, not a ratio
-            // difference.
-            if (Math.abs(size.height - height) < minRatioDiff) {
+            if (Math.abs(size.height - height) < minHeightDiff) {
             	bestSize = size;
-            	minRatioDiff = Math.abs(size.height - height);
+            	minHeightDiff = Math.abs(size.height - height);
             }
         }
 
@@ -364,7 +362,7 @@ public class CameraView extends ViewGroup implements Camera.AutoFocusCallback,
 		
 		// Opens the camera on demand. The preview runs only when a camera is available and
 		// formatChanged is set.
-		if ((camera!=null)&(formatChanged)) {
+		if (camera != null && formatChanged) {
 			previewing = true;
 			Parameters parameters = camera.getParameters();
 			if (parameters != null)
@@ -420,9 +418,9 @@ public class CameraView extends ViewGroup implements Camera.AutoFocusCallback,
 		try {
 			if(previewing) {
 				// show the autofocus message in a Toast
-				String ToastString = context.getResources().getString(R.string.autofocus);
-				Toast.makeText(context, ToastString, Toast.LENGTH_SHORT).show();
-		        if(previewing && camera != null)
+				String message = context.getResources().getString(R.string.autofocus);
+				Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+		        if(camera != null)
 		        	camera.autoFocus(this);
 			}
 		} catch (Exception e) {
@@ -430,10 +428,7 @@ public class CameraView extends ViewGroup implements Camera.AutoFocusCallback,
 	}
 	
 	public Size getBufferSize() {
-		if(previewSize != null) {
-	        return previewSize;
-		}
-		return null;
+		return previewSize;
 	}
 	
 	public int getSensibility() {
@@ -447,7 +442,7 @@ public class CameraView extends ViewGroup implements Camera.AutoFocusCallback,
 	public void onAutoFocus(boolean success, Camera camera) {}
 
 	@Override
-	protected void onLayout(boolean arg0, int x, int y, int width, int height) {
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		if (isInEditMode())
 			return;
 		
@@ -456,8 +451,8 @@ public class CameraView extends ViewGroup implements Camera.AutoFocusCallback,
 		if(getChildCount() > 0) {
 			View child = getChildAt(0);
 			
-			final int w = width - x;
-	        final int h = height- y;
+			final int w = right - left;
+	        final int h = bottom - top;
 
 			int previewWidth = w;
 	        int previewHeight = h;
@@ -491,7 +486,7 @@ public class CameraView extends ViewGroup implements Camera.AutoFocusCallback,
 		this.sensibility = sensibility;
 	}
 
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		if (isInEditMode())
 			return;
 		
@@ -499,20 +494,20 @@ public class CameraView extends ViewGroup implements Camera.AutoFocusCallback,
 		// Any size or format change reopens and reconfigures the camera for the new surface.
 		restartCamera();
 	}
-	public void surfaceCreated(SurfaceHolder arg0) {
+	public void surfaceCreated(SurfaceHolder holder) {
 		if (isInEditMode())
 			return;
 		
 		try {
 			if (camera != null)
-				camera.setPreviewDisplay(arg0);
+				camera.setPreviewDisplay(holder);
 		} catch (IOException e) {
 			Log.e(TAG, "IOException caused by setPreviewDisplay()", e);
 		}
 
 		surfaceReady = true;
 	}
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		if (isInEditMode())
 			return;
 		

@@ -328,14 +328,12 @@ public class DrawingTool {
 						
 						else if (pointerCount == 2) {
 							zoomHandled = true;
-							float zx1 = x1, zy1 = y1,
-								  zx2 = x2, zy2 = y2;
 							
 							float cx, cy;
-							cx = (zx1 + zx2) * 0.5f;
-							cy = (zy1 + zy2) * 0.5f;
-							float dx1 = zx1 - zx2;
-							float dy1 = zy1 - zy2;
+							cx = (x1 + x2) * 0.5f;
+							cy = (y1 + y2) * 0.5f;
+							float dx1 = x1 - x2;
+							float dy1 = y1 - y2;
 							float distance = (float) Math.sqrt(dx1 * dx1 + dy1 * dy1);
 							// Spacings of 10 px or less are ignored.
 							if (distance > 10f) {

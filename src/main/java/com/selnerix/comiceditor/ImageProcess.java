@@ -11,11 +11,11 @@ import java.util.Stack;
  */
 public  class ImageProcess {
 
-	public static native void getBArray(byte[] bA);
+	public static native void getBArray(byte[] buffer);
 	public native void release();
-	public static native int isSupported(int mode);
+	public static native int isSupported(int apiLevel);
 	public native int getProType();
-	public native void imageFilter(int operation, byte[] byteArray, int[] out, int width, int height, int param1, int param2, int options);
+	public native void imageFilter(int format, byte[] byteArray, int[] out, int width, int height, int filter, int threshold, int options);
 	
 	/**
 	 * Returns a new 20-byte array filled in by the native getBArray.
@@ -27,12 +27,12 @@ public  class ImageProcess {
 	}
 	
 	/**
-	 * Fills from pixel (i, j) in pn and writes results to opt. Both are row-major width*height
+	 * Fills from pixel (i, j) in src and writes results to out. Both are row-major width*height
 	 * arrays. A start outside the image does nothing.
 	 */
-	public void floodFill(int i, int j, int newColor, Rect r, int[] pn, int[] opt, int width, int height, int tolerance){
+	public void floodFill(int i, int j, int newColor, Rect r, int[] src, int[] out, int width, int height, int tolerance){
 		if(i<0 || j<0 || i>=width || j>=height) return;
-		int theColor = pn[j*width+i];
+		int theColor = src[j*width+i];
 		// A pixel is masked when it is popped, so a pixel pushed twice is processed only once.
 		boolean[] mask= new boolean[width*height];
     	Stack pile = new Stack();
@@ -41,7 +41,7 @@ public  class ImageProcess {
     	// the rectangle's edges act as barriers for the fill
     	if(r.top>=0 && r.top<height)
     		for(int u=0; u<width;u++)mask[r.top*width+u] = true;
-    	// An edge outside the image adds no barrier. Edge pixels are never written to opt, and a
+    	// An edge outside the image adds no barrier. Edge pixels are never written to out, and a
     	// start pixel on an edge fills nothing.
     	if(r.bottom>=0 && r.bottom<height)
         	for(int u=0; u<width;u++)mask[r.bottom*width+u] = true;
@@ -68,11 +68,11 @@ public  class ImageProcess {
 	  		
 	  		mask[pos]=true;
 	    	
-	    	int coda=pn[pos];
-    		int ta= coda>>>24 & 0xFF;
-   			int gg= coda>>8 & 0xFF;
-    		int bb= coda & 0xFF;
-   			int rr= coda>>16 & 0xFF;
+	    	int pixel=src[pos];
+    		int ta= pixel>>>24 & 0xFF;
+   			int gg= pixel>>8 & 0xFF;
+    		int bb= pixel & 0xFF;
+   			int rr= pixel>>16 & 0xFF;
    			// Every reached pixel gets a 60% blend toward newColor and keeps its alpha. For
    			// example, red 0 blended toward 200 gives 0+200*0.6=120.
    			int br= (int)(rr+(nr-rr)*0.6f);
@@ -84,7 +84,7 @@ public  class ImageProcess {
    			else if(bg>255)bg=255;
    			if(bb2<0)bb2=0;
    			else if(bb2>255)bb2=255;
-   			opt[pos]=Color.argb(ta, br, bg, bb2);
+   			out[pos]=Color.argb(ta, br, bg, bb2);
     		// Only a pixel whose four channels all pass the tolerance test against the start
     		// colour gets newColor outright and spreads to its neighbours.
     		int dd=rr-cr;
@@ -96,7 +96,7 @@ public  class ImageProcess {
     					dd=ta-ca;
     					if((dd<tolerance && dd>=0) || (dd>-tolerance && dd<0)){
 
-    					opt[pos]=newColor;
+    					out[pos]=newColor;
     		    		int u=p.x-1;
     		    		int l=p.y;
     		    		// A neighbour is pushed only if it is inside the image and not yet masked.

@@ -52,9 +52,9 @@ public class Surface {
 	
 	public Surface copy() {
 		// Copies always get id 0.
-		Surface lTarget = new Surface(0, width, height);
-		lTarget.setPixels(pixels);
-		return lTarget;
+		Surface copy = new Surface(0, width, height);
+		copy.setPixels(pixels);
+		return copy;
 	}
 	
 	public void rotate(float angle) {
@@ -62,7 +62,7 @@ public class Surface {
 			Matrix matrix = new Matrix();
 			// The angle is in radians, converted to degrees, and the rotation is about the centre.
 			// Pixels rotated outside the bounds are lost, and uncovered areas stay 0.
-			matrix.setRotate((float) (angle/ Math.PI * 180f),	(float) (width/2f),  (float) (height/2f));
+			matrix.setRotate((float) (angle/ Math.PI * 180f),	width / 2f, height / 2f);
 			Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 			Canvas c = new Canvas(b);
 			c.setMatrix(matrix);
@@ -142,8 +142,7 @@ public class Surface {
 					dis = new GZIPInputStream(is);
 			        ReadableByteChannel channel = Channels.newChannel(dis);
 			        int limit = buffer.limit();
-			        int read = 0;
-			        read = channel.read(buffer);
+			        int read = channel.read(buffer);
 			        // A channel read may return fewer bytes than asked, so reading repeats until
 			        // the buffer is full; a file that ends first is an error.
 			        while(read < limit) {
@@ -195,16 +194,14 @@ public class Surface {
 		}
 		// Only the name is recorded. readFrom rebuilds the path from the id instead.
 		writer.name("buffer").value(dataFile.getName());
-		GZIPOutputStream dos = null;
 		FileOutputStream os = new FileOutputStream(dataFile);
-		dos = new GZIPOutputStream(os);
+		GZIPOutputStream dos = new GZIPOutputStream(os);
 		
 		try {
 			WritableByteChannel channel = Channels.newChannel(dos);
 			buffer.position(0);
 			int limit = buffer.limit();
-			int written = 0;
-			written = channel.write(buffer);
+			int written = channel.write(buffer);
 			// A channel write may take only part of the buffer, so writing repeats until all bytes
 			// are out.
 			while(written < limit) {
@@ -231,8 +228,8 @@ public class Surface {
 		Bitmap b = null;
 		Bitmap temp = null;
 		try {
-			File testExistance = new File(imagePath);
-			if(testExistance.exists()) {
+			File imageFile = new File(imagePath);
+			if(imageFile.exists()) {
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				opts.inJustDecodeBounds = true;
 				temp = BitmapFactory.decodeFile(imagePath, opts);
@@ -247,9 +244,9 @@ public class Surface {
 				// Finds the first power of two at which both dimensions drop below the surface.
 				// inSampleSize then steps back one power, e.g. 2560x1920 into 640x480 stops at 8,
 				// so it samples by 4 and decodes 640x480.
-				while((int)(opts.outWidth / scale) >= this.width || (int)(opts.outHeight / scale) >= this.height)  {
+				while(opts.outWidth / scale >= this.width || opts.outHeight / scale >= this.height)  {
 					counter++;
-					scale = (int)Math.pow(2.0, (double)counter);
+					scale = (int)Math.pow(2.0, counter);
 				}
 	
 				if(counter > 0) {
