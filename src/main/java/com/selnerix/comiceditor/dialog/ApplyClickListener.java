@@ -20,22 +20,22 @@ class ApplyClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			if (dialog.editor != null && dialog.cview != null) {
-				if (dialog. cameraOpt.isChecked()) {
+			if (dialog.frame != null && dialog.cview != null) {
+				if (dialog.cameraOpt.isChecked()) {
 					Camera.Size sz = dialog.cview.getBufferSize();
 					if (sz != null) {
 						dialog.cview.stopPreview();
 						Surface s = dialog.cview.getSurface();
 						// The pixels are read while holding the surface's lock.
 						synchronized (s) {
-							dialog.editor.setSurface(s.getPixels(),
+							dialog.frame.setSurface(s.getPixels(),
 									sz.width, sz.height, false);
 						}
 					}
 				} else {
 					Surface s = dialog.cp.getSurface();
 					synchronized (s) {
-						dialog.editor.setSurface(s.getPixels(),
+						dialog.frame.setSurface(s.getPixels(),
 								s.getWidth(), s.getHeight(), false);
 					}
 				}
@@ -45,15 +45,13 @@ class ApplyClickListener implements View.OnClickListener {
 		}
 		// Runs even if copying the image failed, so the border colour is always applied before
 		// dismissing.
-		if (dialog.editor != null && dialog.cp != null) {
-			dialog.editor.setBorderColor(dialog.cp.getBorderColor());
+		if (dialog.frame != null && dialog.cp != null) {
+			dialog.frame.setBorderColor(dialog.cp.getBorderColor());
 		}
 		dialog.dismiss();
-		if (dialog.toolbox != null)
-			dialog.toolbox.invalidateAll();
+		if (dialog.overlay != null)
+			dialog.overlay.invalidateAll();
 		Log.i("Camera", "set image");
-		if (dialog.toolbox != null)
-			dialog.toolbox.invalidateAll();
 	}
 
 }

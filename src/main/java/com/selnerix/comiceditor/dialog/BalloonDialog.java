@@ -61,8 +61,8 @@ public class BalloonDialog {
 	 * Registers itself as the shared instance; constructing a second one replaces the first for
 	 * all static helpers.
 	 */
-	protected BalloonDialog(ComicEditorActivity aactivity){
-		activity=aactivity;
+	protected BalloonDialog(ComicEditorActivity activity){
+		this.activity=activity;
 		instance = this;
 	}
 	public static BalloonDialog getInstance() {
@@ -72,10 +72,10 @@ public class BalloonDialog {
 		instance.openImageChooser(startColor, true, listener);
 	}
 	/**
-	 * al allows picking the transparency; the overload without it passes true.
+	 * alpha allows picking the transparency; the overload without it passes true.
 	 */
-	public static void showImageChooser(int startColor, boolean al,ComicEditorListener listener) {
-		instance.openImageChooser(startColor, al, listener);
+	public static void showImageChooser(int startColor, boolean alpha,ComicEditorListener listener) {
+		instance.openImageChooser(startColor, alpha, listener);
 	}
 	public static void pickImage(CameraPreview v) {
 		instance.pickImageFrom(v);
@@ -104,17 +104,17 @@ public class BalloonDialog {
 	public static void showCloseConfirm(ChangeListener listener) {
 		instance.openCloseConfirm(listener);
 	}
-	public static void showBubbleDialog(Bubble tb,SelectionOverlay po) {
-		instance.openBubbleDialog(tb,po);	
+	public static void showBubbleDialog(Bubble bubble,SelectionOverlay overlay) {
+		instance.openBubbleDialog(bubble,overlay);	
 	}
-	public static void showFileChooser(File mUserStorageDir, String s, ColorListener l) {
-		instance.openFileChooser(mUserStorageDir,s,l);
+	public static void showFileChooser(File dir, String extension, ColorListener listener) {
+		instance.openFileChooser(dir,extension,listener);
 	}
 	public static void shareText(String text) {
 		instance.sendEmail(text);
 	}
-	public static void showYesNo(String title, String msg,ChangeListener yesno) {
-		instance.openYesNo(title,msg,yesno);
+	public static void showYesNo(String title, String msg,ChangeListener listener) {
+		instance.openYesNo(title,msg,listener);
 	}
 	public static void showTextInput(String title, String body,String starttext,ChangeListener callback) {
 		instance.openTextInput(title,body,starttext,callback);
@@ -308,11 +308,11 @@ public class BalloonDialog {
 	 * The listener is set before createDialog, and fontDialog is replaced on every open; the
 	 * activity drops its managed dialog 23, so showDialog asks getDialog(23) for the new one.
 	 */
-	protected void openFontPicker(FontPickerListener fpl) {
+	protected void openFontPicker(FontPickerListener listener) {
 		if (fontPicker==null) {
 			fontPicker=new FontPickerDialog(activity,23);
 		}
-		fontPicker.setListener(fpl);
+		fontPicker.setListener(listener);
 		fontDialog = fontPicker.createDialog(activity.getResources().getString(R.string.font));
 		activity.removeDialog(23);
 		activity.showDialog(23);
@@ -330,7 +330,7 @@ public class BalloonDialog {
 	 * Uses its own YesNoDialog under id 22, so the close prompt never shares a callback with
 	 * openYesNo's dialog.
 	 */
-	protected void openCloseConfirm(ChangeListener call) {
+	protected void openCloseConfirm(ChangeListener listener) {
 		if (closeDialog==null) {
 			closeDialog=new YesNoDialog(activity);
 		}
@@ -338,15 +338,15 @@ public class BalloonDialog {
 		String title=res.getString(R.string.closetitle);
 		String msg=res.getString(R.string.closemsg);
 		
-		closeDialog.setup(title,msg,call);
+		closeDialog.setup(title,msg,listener);
 		activity.showDialog(22);
 	}
 	
-	protected void openBubbleDialog(Bubble tb,SelectionOverlay po) {
+	protected void openBubbleDialog(Bubble bubble,SelectionOverlay overlay) {
 		if (bubbleDialog==null) {
 			bubbleDialog=new BubbleDialog(activity);
 		}
-		bubbleDialog.populate(tb,po);
+		bubbleDialog.populate(bubble,overlay);
 		activity.showDialog(12);
 	}
 	
@@ -371,11 +371,11 @@ public class BalloonDialog {
 		if (intent!=null) activity.startActivity(intent);
 	}
 	
-	protected void openYesNo(String title, String msg,ChangeListener yesno) {
+	protected void openYesNo(String title, String msg,ChangeListener listener) {
 		if (yesNoDialog==null) {
 			yesNoDialog = new YesNoDialog(activity);
 		}
-		yesNoDialog.setup(title,msg,yesno);
+		yesNoDialog.setup(title,msg,listener);
 		activity.showDialog(15);
 	}
 	

@@ -13,10 +13,8 @@ public class BaseDialog extends Dialog {
 	@Override
 	public void onBackPressed() {
 		if (callback != null) {
-			if (callback != null) {
-				callback.onCancel();
-				dismiss();
-			}
+			callback.onCancel();
+			dismiss();
 		}
 	}
 

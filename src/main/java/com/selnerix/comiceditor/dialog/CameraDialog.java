@@ -24,30 +24,28 @@ import com.selnerix.comiceditor.ToolMode;
 import com.selnerix.comiceditor.widget.VerticalSeekBar;
 import com.selnerix.comiceditorlite.R;
 
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
 public class CameraDialog extends Dialog implements ToolListener, CanvasGestureListener {
 	private boolean showBetaNotice = true;
-	FrameItem editor;
+	FrameItem frame;
 	CameraPreview cp;
 	CameraView cview;
-	SelectionOverlay toolbox;
-	ByteBuffer buffer = null;
+	SelectionOverlay overlay;
 	RadioButtonSelector cameraOpt;
 	private RadioButtonSelector galleryOpt, rgbOpt, bwOpt, bwgOpt, redOpt,
 			greenOpt, blueOpt, normalOpt, sepiaOpt, grayOpt;
 	private RadioButtonSelector zoomOpt,cancOpt, paintOpt, bucketOpt, penOpt,
 			lineOpt, captureOpt;
-	private VerticalSeekBar bucketsize, sensbar;
-	Surface undosurface;
-	private ArrayList undoparray = new ArrayList();
-	private LinearLayout cameramode, sxcameratoolbar, galleryselected, penselected,
+	private VerticalSeekBar toleranceBar, sensbar;
+	Surface editSurface;
+	private ArrayList<int[]> undoparray = new ArrayList<int[]>();
+	private LinearLayout cameraToolbar, editToolbar, galleryselected, penselected,
 			zoomselected, tooldimensioni, bucketsens;
 	ColorPickerPanelView bordercolor;
 	private RadioGroup rdgroup;
 	ColorPickerPanelView pencolor;
-	private ImageButton w32, w4,wup,wdown;
+	private ImageButton w32, w1,wup,wdown;
 	private TextView dimensioni;
 
 	/**
@@ -55,7 +53,7 @@ public class CameraDialog extends Dialog implements ToolListener, CanvasGestureL
 	 * bindOptionListeners and every later step dereference the views looked up here, so those
 	 * lookups must come first.
 	 */
-	public CameraDialog(Context context, CameraView c) {
+	public CameraDialog(Context context, CameraView cameraView) {
 		super(context, R.style.fullscreendialogstyle);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.cameradialog);
@@ -64,8 +62,8 @@ public class CameraDialog extends Dialog implements ToolListener, CanvasGestureL
 		getWindow().addFlags(
 				LayoutParams.FLAG_KEEP_SCREEN_ON);
 		bordercolor = (ColorPickerPanelView) findViewById(R.id.bordercolor);
-		bucketsize = (VerticalSeekBar) findViewById(R.id.seekbucket);
-		bucketsize
+		toleranceBar = (VerticalSeekBar) findViewById(R.id.seekbucket);
+		toleranceBar
 				.setOnSeekBarChangeListener(new PainterSizeListener(this));
 		sensbar = (VerticalSeekBar) findViewById(R.id.seeksensibility);
 		sensbar.setOnSeekBarChangeListener(new SensitivityChangeListener(
@@ -93,15 +91,15 @@ public class CameraDialog extends Dialog implements ToolListener, CanvasGestureL
 		zoomOpt = (RadioButtonSelector) findViewById(R.id.otpzoom);
 		bucketOpt = (RadioButtonSelector) findViewById(R.id.otpbucket);
 		// When AppConfig.getZoom() is 1, the paint, capture, line and bucket options are disabled;
-		// the same test decides at 115 whether the full-version link is shown.
+		// the same test below decides whether the full-version link is shown.
 		if (AppConfig.getZoom() == 1) {
 			paintOpt.setEnabled(false);
 			captureOpt.setEnabled(false);
 			lineOpt.setEnabled(false);
 			bucketOpt.setEnabled(false);
 		}
-		sxcameratoolbar = (LinearLayout) findViewById(R.id.editortoolbarsx);
-		cameramode = (LinearLayout) findViewById(R.id.cameratoolbarsx);
+		editToolbar = (LinearLayout) findViewById(R.id.editortoolbarsx);
+		cameraToolbar = (LinearLayout) findViewById(R.id.cameratoolbarsx);
 		galleryselected = (LinearLayout) findViewById(R.id.gallerytoolbardx);
 		penselected = (LinearLayout) findViewById(R.id.pentoolbardx);
 		zoomselected = (LinearLayout) findViewById(R.id.zoomtoolbardx);
@@ -109,11 +107,11 @@ public class CameraDialog extends Dialog implements ToolListener, CanvasGestureL
 		pencolor = (ColorPickerPanelView) findViewById(R.id.btnpencolor);
 		wup=(ImageButton) findViewById(R.id.btnwidthup);
 		wdown=(ImageButton) findViewById(R.id.btnwidthdown);
-		w4=(ImageButton) findViewById(R.id.btnpen1);
+		w1=(ImageButton) findViewById(R.id.btnpen1);
 		w32=(ImageButton) findViewById(R.id.btnpen32);
 		dimensioni = (TextView) findViewById(R.id.txwidth);
 		cp = (CameraPreview) findViewById(R.id.camerapreview);
-		cview = c;
+		cview = cameraView;
 		// Must run after all option fields are assigned, since it calls methods on each of them.
 		bindOptionListeners();
 		// The camera view reports its surface through onSurfaceReady, which puts it on the
@@ -121,7 +119,7 @@ public class CameraDialog extends Dialog implements ToolListener, CanvasGestureL
 		if (cview != null)
 			cview.setOnSurfaceReadyListener(this);
 		cp.setCameraView(cview);
-		TextView tv = (TextView) (TextView) findViewById(R.id.camerafullversionlink);
+		TextView tv = (TextView) findViewById(R.id.camerafullversionlink);
 		if (AppConfig.getZoom() == 1)
 			tv.setOnClickListener(new FullVersionClickListener(this));
 		else
@@ -152,11 +150,11 @@ public class CameraDialog extends Dialog implements ToolListener, CanvasGestureL
 	}
 
 	/**
-	 * Drawing tools, Gallery and Zoom stop the camera preview and show undosurface on the preview.
+	 * Drawing tools, Gallery and Zoom stop the camera preview and show editSurface on the preview.
 	 * Any other tool restarts the preview and leaves the preview's surface as it is.
 	 */
-	void updateToolLayout(ToolMode tt) {
-		switch (tt) {
+	void updateToolLayout(ToolMode tool) {
+		switch (tool) {
 		case Brush:
 		case Pen:
 		case Line:
@@ -165,65 +163,65 @@ public class CameraDialog extends Dialog implements ToolListener, CanvasGestureL
 		case Canc:
 			if (cview != null)
 				cview.stopPreview();
-			sxcameratoolbar.setVisibility(View.VISIBLE);
-			cameramode.setVisibility(View.GONE);
+			editToolbar.setVisibility(View.VISIBLE);
+			cameraToolbar.setVisibility(View.GONE);
 			galleryselected.setVisibility(View.GONE);
 			penselected.setVisibility(View.VISIBLE);
 			rdgroup.setVisibility(View.GONE);
 			zoomselected.setVisibility(View.GONE);
-			cp.setSurface(undosurface);
-			cp.setTool(tt);
+			cp.setSurface(editSurface);
+			cp.setTool(tool);
 			break;
 		case Gallery:
 			if (cview != null)
 				cview.stopPreview();
-			sxcameratoolbar.setVisibility(View.VISIBLE);
-			cameramode.setVisibility(View.GONE);
+			editToolbar.setVisibility(View.VISIBLE);
+			cameraToolbar.setVisibility(View.GONE);
 			galleryselected.setVisibility(View.VISIBLE);
 			penselected.setVisibility(View.GONE);
 			rdgroup.setVisibility(View.GONE);
 			zoomselected.setVisibility(View.GONE);
-			cp.setSurface(undosurface);
-			cp.setTool(tt);
+			cp.setSurface(editSurface);
+			cp.setTool(tool);
 			break;
 		case Zoom:
 			if (cview != null)
 				cview.stopPreview();
-			sxcameratoolbar.setVisibility(View.VISIBLE);
-			cameramode.setVisibility(View.GONE);
+			editToolbar.setVisibility(View.VISIBLE);
+			cameraToolbar.setVisibility(View.GONE);
 			galleryselected.setVisibility(View.GONE);
 			penselected.setVisibility(View.GONE);
 			rdgroup.setVisibility(View.GONE);
 			zoomselected.setVisibility(View.VISIBLE);
-			cp.setSurface(undosurface);
-			cp.setTool(tt);
+			cp.setSurface(editSurface);
+			cp.setTool(tool);
 			break;
 		default:
-			sxcameratoolbar.setVisibility(View.GONE);
-			cameramode.setVisibility(View.VISIBLE);
+			editToolbar.setVisibility(View.GONE);
+			cameraToolbar.setVisibility(View.VISIBLE);
 			galleryselected.setVisibility(View.GONE);
 			penselected.setVisibility(View.GONE);
 			rdgroup.setVisibility(View.VISIBLE);
 			zoomselected.setVisibility(View.GONE);
 			if (cview != null)
 				cview.startPreview();
-			cp.setTool(tt);
+			cp.setTool(tool);
 			break;
 		}
 
 		// The size controls show for Pen, Brush, Line and Canc. Canc hides the colour swatch.
 		// Bucket swaps the size controls for the sensitivity bar.
-		if (tt == ToolMode.Pen || tt == ToolMode.Brush || tt == ToolMode.Line) {
+		if (tool == ToolMode.Pen || tool == ToolMode.Brush || tool == ToolMode.Line) {
 			tooldimensioni.setVisibility(View.VISIBLE);
 			bucketsens.setVisibility(View.GONE);
 			pencolor.setVisibility(View.VISIBLE);
-		} else if (tt == ToolMode.Canc) {
+		} else if (tool == ToolMode.Canc) {
 			tooldimensioni.setVisibility(View.VISIBLE);
 			bucketsens.setVisibility(View.GONE);
 			pencolor.setVisibility(View.GONE);
 		} else {
 			pencolor.setVisibility(View.VISIBLE);
-			if (tt == ToolMode.Bucket) {
+			if (tool == ToolMode.Bucket) {
 				tooldimensioni.setVisibility(View.GONE);
 				bucketsens.setVisibility(View.VISIBLE);
 			} else {
@@ -240,8 +238,7 @@ public class CameraDialog extends Dialog implements ToolListener, CanvasGestureL
 	final void showPaintBetaNotice() {
 		if (showBetaNotice) {
 			showBetaNotice = false;
-			String str = getContext().getString(R.string.paintbeta);
-			Toast.makeText(getContext(), str, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getContext(), getContext().getString(R.string.paintbeta), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -269,7 +266,7 @@ public class CameraDialog extends Dialog implements ToolListener, CanvasGestureL
 		pencolor.setOnClickListener(new PencilColorClickListener(this));
 		w32.setOnClickListener(new Pen32ClickListener(
 				this));
-		w4.setOnClickListener(new Pen1ClickListener(this));
+		w1.setOnClickListener(new Pen1ClickListener(this));
 		wup.setOnClickListener(new WidthUpClickListener(this));
 		wdown.setOnClickListener(new WidthDownClickListener(this));
 		bordercolor.setOnClickListener(new BorderColorClickListener(this));
@@ -277,8 +274,7 @@ public class CameraDialog extends Dialog implements ToolListener, CanvasGestureL
 
 	final void updateWidthText() {
 		// The stroke width is truncated, not rounded: 4.7 shows as "4".
-		String w = String.valueOf((int) cp.getPainter().getStrokeWidth());
-		dimensioni.setText(w);
+		dimensioni.setText(String.valueOf((int) cp.getPainter().getStrokeWidth()));
 
 	}
 
@@ -294,10 +290,10 @@ public class CameraDialog extends Dialog implements ToolListener, CanvasGestureL
 	 * The snapshot is taken before the rotation, so a rotation can be undone like a stroke.
 	 * Surface.rotate takes radians.
 	 */
-	public void onScale(float deg) {
+	public void rotate(float degrees) {
 		if (cp != null) {
 			pushUndoState();
-			cp.getSurface().rotate((float) Math.toRadians(deg));
+			cp.getSurface().rotate((float) Math.toRadians(degrees));
 			cp.setSurface(cp.getSurface());
 		}
 	}
@@ -338,15 +334,14 @@ public class CameraDialog extends Dialog implements ToolListener, CanvasGestureL
 	}
 
 	/**
-	 * Drawing tools edit undosurface, a copy of the frame's surface. The frame itself changes only
+	 * Drawing tools edit editSurface, a copy of the frame's surface. The frame itself changes only
 	 * when ApplyClickListener writes pixels back. The undo history is cleared for each newly
 	 * attached frame.
 	 */
-	public void attachEditor(FrameItem fi, SelectionOverlay toolbox) {
-		editor = fi;
-		this.toolbox = toolbox;
-		Surface s = fi.getSurface();
-		undosurface = s.copy();
+	public void attachEditor(FrameItem frame, SelectionOverlay overlay) {
+		this.frame = frame;
+		this.overlay = overlay;
+		editSurface = frame.getSurface().copy();
 		if (undoparray.size() > 0) {
 			undoparray.clear();
 			System.gc();
@@ -354,8 +349,8 @@ public class CameraDialog extends Dialog implements ToolListener, CanvasGestureL
 		
 		// The bar positions are read before the resets below. The bars are then moved only when
 		// the value differs, which avoids firing their listeners with an unchanged value.
-		int old_prog = bucketsize.getProgress();
-		int old_sens = sensbar.getProgress();
+		int oldTolerance = toleranceBar.getProgress();
+		int oldSensitivity = sensbar.getProgress();
 		// Checking the matching option fires its listener, which writes the same mode back to
 		// AppConfig.
 		switch (AppConfig.getColorMode()) {
@@ -387,30 +382,29 @@ public class CameraDialog extends Dialog implements ToolListener, CanvasGestureL
 
 		// The frame outline is drawn in its border colour over a shade of the store's default
 		// colour, and the pen starts in that default colour.
-		if (editor != null) {
+		if (frame != null) {
 			cp.reset();
-			int mtid = AppConfig.getStore().getDefaults().getColor();
-			int borderColor = editor.getBorderColor();
-			cp.setFrame(editor.getShape(),
-					mtid, borderColor);
-			cp.getPainter().setColor(mtid);
-			pencolor.setColor(mtid);
+			int defaultColor = AppConfig.getStore().getDefaults().getColor();
+			int borderColor = frame.getBorderColor();
+			cp.setFrame(frame.getShape(),
+					defaultColor, borderColor);
+			cp.getPainter().setColor(defaultColor);
+			pencolor.setColor(defaultColor);
 			bordercolor.setColor(borderColor);
 		}
 
-		if (cp.getPainter().getTolerance() != old_prog) {
-			bucketsize.setProgress(cp.getPainter().getTolerance());
+		if (cp.getPainter().getTolerance() != oldTolerance) {
+			toleranceBar.setProgress(cp.getPainter().getTolerance());
 		}
 
 		// A null camera view means no camera. The user is told, and the sensitivity bar is left
 		// untouched.
 		if (cview != null) {
-			if (old_sens != cview.getSensibility()) {
+			if (oldSensitivity != cview.getSensibility()) {
 				sensbar.setProgress(cview.getSensibility());
 			}
 		} else {
-			String s1 = getContext().getString(R.string.cameranotsuported);
-			Toast.makeText(getContext(), s1, Toast.LENGTH_LONG)
+			Toast.makeText(getContext(), getContext().getString(R.string.cameranotsuported), Toast.LENGTH_LONG)
 					.show();
 		}
 		// Restores the toolbars for whichever tool the preview already had.
@@ -425,7 +419,7 @@ public class CameraDialog extends Dialog implements ToolListener, CanvasGestureL
 		try {
 			BalloonDialog.startCapture(new CaptureTask(this));
 		} catch (Exception ex) {
-			Toast.makeText(super.getContext(), ex.getMessage(),
+			Toast.makeText(getContext(), ex.getMessage(),
 					Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -434,7 +428,7 @@ public class CameraDialog extends Dialog implements ToolListener, CanvasGestureL
 		try {
 			BalloonDialog.pickImage(cp);
 		} catch (Exception ex) {
-			Toast.makeText(super.getContext(), ex.getMessage(),
+			Toast.makeText(getContext(), ex.getMessage(),
 					Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -454,7 +448,7 @@ public class CameraDialog extends Dialog implements ToolListener, CanvasGestureL
 				return;
 			int size = cp.getSurface().getHeight()
 					* cp.getSurface().getWidth();
-			int[] undopar = (int[]) undoparray.remove(undoparray.size() - 1);
+			int[] undopar = undoparray.remove(undoparray.size() - 1);
 			// a snapshot taken at another surface size is dropped
 			if (undopar.length == size) {
 				cp.getSurface().setPixels(undopar);
@@ -503,7 +497,7 @@ public class CameraDialog extends Dialog implements ToolListener, CanvasGestureL
 		if (cview != null)
 			cview.stopPreview();
 		super.onStop();
-		if (toolbox != null)
-			toolbox.invalidateAll();
+		if (overlay != null)
+			overlay.invalidateAll();
 	}
 }

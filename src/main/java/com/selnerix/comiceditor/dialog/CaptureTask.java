@@ -17,14 +17,14 @@ class CaptureTask implements Runnable {
 	@Override
 	public void run() {
 		CameraView cv = dialog.cview;
-		if (cv == null || cv.getBufferSize() == null || dialog.undosurface == null)
+		if (cv == null || cv.getBufferSize() == null || dialog.editSurface == null)
 			return;
 		Surface s = cv.getSurface();
 		synchronized (s) {
-			if (dialog.undosurface.getWidth() != s.getWidth() || dialog.undosurface.getHeight() != s.getHeight())
-				dialog.undosurface.resize(s.getWidth(), s.getHeight());
-			dialog.undosurface.setPixels(s.getPixels());
+			if (dialog.editSurface.getWidth() != s.getWidth() || dialog.editSurface.getHeight() != s.getHeight())
+				dialog.editSurface.resize(s.getWidth(), s.getHeight());
+			dialog.editSurface.setPixels(s.getPixels());
 		}
-		dialog.cp.setSurface(dialog.undosurface);
+		dialog.cp.setSurface(dialog.editSurface);
 	}
 }

@@ -7,9 +7,9 @@ class ExtensionFilter implements FilenameFilter {
 	final FileChooserDialog parent;
 	private final String filter;
 
-	ExtensionFilter(FileChooserDialog dialog,String filtera) {
+	ExtensionFilter(FileChooserDialog dialog,String filter) {
 		this.parent = dialog;
-		filter=filtera;
+		this.filter=filter;
 	}
 
 	@Override

@@ -11,7 +11,7 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView parent_, View view, int position, long id) {
+	public void onItemClick(AdapterView adapterView, View view, int position, long id) {
 		// Dismisses before the callback; position indexes files in the order listFiles returned
 		// them.
 		parent.dismiss();

@@ -4,5 +4,5 @@ package com.selnerix.comiceditor.dialog;
   * Set on OptionListDialog through BalloonDialog.showOptionList, replacing any earlier listener.
   */
  public interface FileListener {
-	public void addClipart(int id,String command);
+	public void addClipart(int index,String name);
 }

@@ -13,9 +13,9 @@ class FontItemClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		FontEntry fe = (FontEntry) parent.adapter.getItem(which);
+		FontEntry font = (FontEntry) parent.adapter.getItem(which);
 		if (parent.listener != null) {
-			parent.listener.onFontChosen(fe);
+			parent.listener.onFontChosen(font);
 		}
 		parent.dismiss();
 	}

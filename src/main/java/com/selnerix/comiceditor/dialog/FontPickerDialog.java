@@ -21,11 +21,11 @@ public class FontPickerDialog implements DialogInterface.OnCancelListener,Dialog
 
 	private int id=0;
 	
-	public FontPickerDialog(Activity parenta, int idd) {
-		activity=parenta;
-		id=idd;
+	public FontPickerDialog(Activity activity, int id) {
+		this.activity=activity;
+		this.id=id;
 		adapter=new FontListAdapter(this,activity);
-		loadFonts(parenta.getAssets());
+		loadFonts(activity.getAssets());
 	}
 
 	/**
@@ -61,8 +61,8 @@ public class FontPickerDialog implements DialogInterface.OnCancelListener,Dialog
 		}
 	}
 
-	public void setListener(FontPickerListener fpl) {
-		listener=fpl;
+	public void setListener(FontPickerListener listener) {
+		this.listener=listener;
 	}
 	@Override
 	public void onCancel(DialogInterface dialog) {

@@ -6,5 +6,5 @@ public interface FontPickerListener {
 	/**
 	 * Called with the tapped entry, only when a listener is set.
 	 */
-	public void onFontChosen(FontEntry sfe);
+	public void onFontChosen(FontEntry font);
 }

@@ -3,7 +3,7 @@ package com.selnerix.comiceditor.dialog;
 import android.widget.SeekBar;
 
 /**
- * Copies the seek bar position into the painter's bucket size. The write is skipped when the value
+ * Copies the seek bar position into the painter's fill tolerance. The write is skipped when the value
  * already matches, as after attachEditor syncs the bar.
  */
 class PainterSizeListener implements SeekBar.OnSeekBarChangeListener {

@@ -21,6 +21,6 @@ class RotateSurfaceClickListener implements View.OnClickListener, ImageTarget {
 
 	@Override
 	public void onAction(int value) {
-		dialog.onScale(value);
+		dialog.rotate(value);
 	}
 }

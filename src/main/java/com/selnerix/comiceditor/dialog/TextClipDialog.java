@@ -55,8 +55,8 @@ public class TextClipDialog extends Dialog {
         colorPanel.setOnClickListener(new TextColorClickListener(this));
 
         bodyText = (EditText) findViewById(R.id.textbody);
-        ImageButton liteFontDialog = (ImageButton) findViewById(R.id.textfontdialog);
-        liteFontDialog.setOnClickListener(new TextFontClickListener(this));
+        ImageButton fontButton = (ImageButton) findViewById(R.id.textfontdialog);
+        fontButton.setOnClickListener(new TextFontClickListener(this));
 
         ImageButton doTextButton = (ImageButton) findViewById(R.id.dotext);
         doTextButton.setOnClickListener(new TextConfirmClickListener(this));

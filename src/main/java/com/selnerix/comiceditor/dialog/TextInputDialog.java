@@ -59,7 +59,7 @@ public class TextInputDialog extends Dialog {
 	public void onBackPressed() {
 		// With no callback, back is ignored and the dialog stays open.
 		if (callback !=null) {
-			if (callback !=null) callback.onCancel();
+			callback.onCancel();
 			dismiss();
 		}
 	}

@@ -56,10 +56,10 @@ public class WhatsNewDialog extends Dialog {
 	public void loadWhatsNew() {
 		try {
 			InputStream content = getContext().getResources().openRawResource(R.raw.whatnewen);
-			Reader fileReader = new BufferedReader(new InputStreamReader(content, "UTF8"));
-			char[] mString = new char[content.available()];
-			fileReader.read(mString);
-			String text = new String(mString);
+			Reader reader = new BufferedReader(new InputStreamReader(content, "UTF8"));
+			char[] buffer = new char[content.available()];
+			reader.read(buffer);
+			String text = new String(buffer);
 			content.close();
 			// The base URL makes relative references in the HTML resolve under android_asset.
 			webView.loadDataWithBaseURL("file:///android_asset/", text.trim(), "text/html", "UTF-8", null);

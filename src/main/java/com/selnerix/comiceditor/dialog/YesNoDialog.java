@@ -55,10 +55,8 @@ public class YesNoDialog extends Dialog {
     public void onBackPressed() {
         // Back is treated as cancel: it reports onCancel and then closes.
         if (callback != null) {
-            if (callback != null) {
-                callback.onCancel();
-                dismiss();
-            }
+            callback.onCancel();
+            dismiss();
         }
     }
 
